@@ -550,7 +550,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                                 // length. It is added before the rides, so it is always first in
                                 // the list.
                                 DayEvent event = new DayEvent(17L,ETP_Time, ETP_TimeP, "Request ID:\n\nPick Up: " + "\n\nDrop Off: " +
-                                        "\n\n", "Hockaido", LightGrayColor,"",0,"","","","",",","","",", ","","","","","",0.0,"","","","",",",",","","","","","","","");
+                                        "\n\n", "Hockaido", LightGrayColor,"",0,"","","","",",","","",", ","","","","","",0.0,"","","","",",",",","","","","","","","","");
                                 events.add(event);
                             }
 
@@ -773,7 +773,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                                 ETP_TimeP.set(Calendar.HOUR_OF_DAY, Integer.valueOf(CurrenttimeHour));
                                 ETP_TimeP.set(Calendar.MINUTE, Integer.valueOf(CurrenttimeMin));
                                 DayEvent event = new DayEvent(17L,ETP_Time, ETP_TimeP, "Request ID:\n\nPick Up: " + "\n\nDrop Off: " +
-                                        "\n\n", "Hockaido", LightGrayColor,"",0,"","","","",",","","",", ","","","","","",0.0,"","","","",",",",","","","","","","","");
+                                        "\n\n", "Hockaido", LightGrayColor,"",0,"","","","",",","","",", ","","","","","",0.0,"","","","",",",",","","","","","","","","");
                                 events.add(event);
                                 dayView.setEvents(events);
                             }

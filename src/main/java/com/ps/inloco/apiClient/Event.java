@@ -1,0 +1,4 @@
+package com.ps.inloco.apiClient;
+
+public class Event {
+}

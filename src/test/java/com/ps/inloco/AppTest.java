@@ -1,0 +1,58 @@
+package com.ps.inloco;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import driverservice.DriverService;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test in Robolectric, with a fresh stand-in driver service on the Environment's port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+    protected DriverService server;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = DriverService.start(URI.create(app.getString(R.string.Environment)).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
+    }
+
+    /** The prefs a successful login of driver 12 leaves. */
+    protected void loggedIn() {
+        prefs().edit().putBoolean("LOGED_IN", true).putString("ID", "12").putString("COMPANY_ID", "3")
+                .putString("checkpoint", "0").putString("DisclaimerAccept", "1").commit();
+    }
+
+    /** Runs the main looper until the condition holds, as replies from the service arrive. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
