@@ -98,6 +98,7 @@ public class ForgotPasswordActivity extends Activity{
                                 cityCodeModel.setCountry(jsonArray.getJSONObject(i).getString("CodeName"));
                                 cityCodeModelArrayList.add(cityCodeModel);
                             }
+                            ((CityCodeAdapter) listView.getAdapter()).notifyDataSetChanged();
                         }
                     }).execute(url);
                     CityCodeAdapter cityCodeAdapter = new CityCodeAdapter(ForgotPasswordActivity.this, cityCodeModelArrayList);

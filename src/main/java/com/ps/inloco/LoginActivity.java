@@ -264,6 +264,7 @@ public class LoginActivity extends AppCompatActivity {
                                 ccmodel.setCountry(jobjMain.getJSONObject(k).getString("CodeName"));
                                 citymodel_arraylist.add(ccmodel);
                             }
+                            ((CityCodeAdapter) citycodelistview.getAdapter()).notifyDataSetChanged();
                         }
                     });
                     calltask.execute(CC_URL);
