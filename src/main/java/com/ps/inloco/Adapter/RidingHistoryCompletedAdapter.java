@@ -151,7 +151,7 @@ public class RidingHistoryCompletedAdapter extends BaseAdapter {
                     txtCost.setText("£" + arrayList.get(position).getInvoice());
 
                     txtRideNote.setText(""+arrayList.get(position).getRideNote());
-                    if(arrayList.get(position).getCustomerLName().equals(null)){
+                    if(arrayList.get(position).getCustomerLName().equals("null")){
                         txtCustName.setText(arrayList.get(position).getCustomerFName()+" ");
                     }else {
                         txtCustName.setText(arrayList.get(position).getCustomerFName() + " " + arrayList.get(position).getCustomerLName());

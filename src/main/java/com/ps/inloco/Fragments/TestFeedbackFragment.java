@@ -202,7 +202,7 @@ public class TestFeedbackFragment extends Fragment {
                 public void onClick(View v) {
 
                     flag = false;
-                    if (String.valueOf(ratingBar2.getRating()).equals("0")) {
+                    if (String.valueOf(ratingBar2.getRating()).equals("0.0")) {
                         Toast.makeText(getActivity(), "Please provide a customer rating.", Toast.LENGTH_SHORT).show();
                     }
 
