@@ -386,6 +386,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                         SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
                         editor.putString("cus_con1", globalVariable.getCustomerContact());
+                        editor.putString("miles", String.valueOf(Tot_Distance));
                         editor.commit();
                         editor.apply();
                     }
