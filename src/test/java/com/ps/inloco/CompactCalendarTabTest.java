@@ -1,7 +1,6 @@
 package com.ps.inloco;
 
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +33,7 @@ public class CompactCalendarTabTest extends MainScreenTest {
 
     private void openBookedRides() throws Exception {
         startMain();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_ride, 0);
-        idle();
+        drawer(main, R.id.nav_my_ride);
         loaded();
     }
 
@@ -83,14 +81,14 @@ public class CompactCalendarTabTest extends MainScreenTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         loaded();
-        assertEquals(DAY.format(day), ((TextView) main.findViewById(R.id.select_date)).getText().toString());
+        assertEquals(DAY.format(day), text(main, R.id.select_date));
     }
 
     @Test
     public void bookedRidesShowOnTheirDayAndOpenOnTheMap() throws Exception {
         LocalDate today = LocalDate.now();
         openBookedRides();
-        assertEquals("Booked Rides", ((TextView) main.findViewById(R.id.toolbar_txt)).getText().toString());
+        assertEquals("Booked Rides", text(main, R.id.toolbar_txt));
         assertEquals(booked(today), rides());
 
         // The title shows and hides the month calendar.

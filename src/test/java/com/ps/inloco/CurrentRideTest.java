@@ -1,7 +1,5 @@
 package com.ps.inloco;
 
-import android.widget.TextView;
-
 import com.ps.inloco.Fragments.DashboardFragment;
 import com.ps.inloco.Fragments.MapFragment;
 
@@ -19,11 +17,11 @@ public class CurrentRideTest extends MainScreenTest {
         startMain();
         openCurrentRide();
         assertTrue(shown(main) instanceof MapFragment);
-        assertEquals("Current Ride", ((TextView) main.findViewById(R.id.toolbar_txt)).getText().toString());
+        assertEquals("Current Ride", text(main, R.id.toolbar_txt));
         assertEquals("1011", MainApplication.getRideIdfromDashboard());
         assertTrue(titles().contains("10 Downing St, London,"));
-        assertEquals("Cash", ((TextView) main.findViewById(R.id.p_type)).getText().toString());
-        assertEquals("7.40 M", ((TextView) main.findViewById(R.id.miles)).getText().toString());
+        assertEquals("Cash", text(main, R.id.p_type));
+        assertEquals("7.40 M", text(main, R.id.miles));
         assertTrue(visible(R.id.tap_btn));
     }
 

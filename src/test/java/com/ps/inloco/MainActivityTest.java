@@ -1,7 +1,6 @@
 package com.ps.inloco;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ps.inloco.Fragments.DashboardFragment;
 import com.ps.inloco.Fragments.MyRideFragment;
@@ -23,10 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 17: the drawer opens each screen with its title; Logout takes the driver offline and back to login. */
 public class MainActivityTest extends AppTest {
 
-    static String title(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.toolbar_txt)).getText().toString();
-    }
-
     @Test
     public void drawerItemsOpenTheirScreensAndLogoutGoesOffline() throws Exception {
         loggedIn();
@@ -41,7 +36,7 @@ public class MainActivityTest extends AppTest {
         for (Object[] item : items) {
             drawer(main, (Integer) item[0]);
             assertEquals(item[1], shown(main).getClass());
-            assertEquals(item[2], title(main));
+            assertEquals(item[2], text(main, R.id.toolbar_txt));
         }
 
         drawer(main, R.id.nav_logout);

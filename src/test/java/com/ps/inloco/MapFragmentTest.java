@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,8 +55,7 @@ public class MapFragmentTest extends MainScreenTest {
 
     /** Back on the dashboard through the drawer, and the Current Ride tile again. */
     private void reopen() throws Exception {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_dash, 0);
-        idle();
+        drawer(main, R.id.nav_dash);
         openCurrentRide();
     }
 

@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +42,7 @@ public class RidingHistoryFragmentTest extends AppTest {
     /** Opens "Ride History" from the drawer and waits for the first load (the last seven days). */
     void openHistory() throws Exception {
         main = launch(null);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_ride_history, 0);
+        drawer(main, R.id.nav_ride_history);
         waitFor(() -> shown(main) instanceof RidingHistoryFragment && text(main, R.id.totalTakings).length() > 0);
     }
 
