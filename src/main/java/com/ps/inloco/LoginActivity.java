@@ -357,9 +357,8 @@ public class LoginActivity extends AppCompatActivity {
                         MainApplication.setNetworCheck("false");
 
                         SharedPreferences.Editor editor = getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE).edit();
-                        // This is stored on every successful login, whatever the keep-login box
-                        // held.
-                        editor.putBoolean("LOGED_IN", true);
+                        // The keep-login box decides whether the next start skips this screen.
+                        editor.putBoolean("LOGED_IN", cb_keep_login.isChecked());
                         editor.putString("STATUS", STATUS);
                         editor.putString("ID", Id);
                         editor.putString("CODE", Code);

@@ -118,8 +118,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         checkpoint = SHAREDPREFERENCES.getString("checkpoint", null);
         return_msg = SHAREDPREFERENCES.getString("return_msg", null);
         // When checkpoint is "1", the stored return_msg is shown once. The flag and StatusRID are
-        // reset to "0" before the popup appears, so a later start does not show it again.
-        if(checkpoint.equals("1")){
+        // reset to "0" before the popup appears, so a later start does not show it again. A
+        // checkpoint never stored reads null and shows nothing.
+        if("1".equals(checkpoint)){
             SharedPreferences.Editor editor2 = SHAREDPREFERENCES.edit();
             editor2.putString("checkpoint", "0");
             editor2.putString("StatusRID", "0");
@@ -300,10 +301,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (IS_INVOICE_SCREEN) {
             FragmentTransaction transaction_dashboard = getSupportFragmentManager().beginTransaction();
             transaction_dashboard.replace(R.id.frame_container, new InvoiceFragment()).addToBackStack(null);
-            transaction_dashboard.commit();
+            if (savedInstanceState == null) {
+                transaction_dashboard.commit();
+            }
         } else {
             // On recreation the restored fragment is kept, so no second dashboard is stacked. The
-            // invoice branch above adds its screen regardless of saved state.
+            // invoice branch above likewise commits its screen only on a first creation.
             if (savedInstanceState == null) {
                 navigationView.setCheckedItem(R.id.home);
                 android.view.MenuItem menuItem = navigationView.getMenu().findItem(R.id.home);
@@ -407,13 +410,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         JSONObject objectlevel1 = new JSONObject(jsonFromNet);
                         JSONArray response = objectlevel1.getJSONArray("Result");
-                        // Only "success" moves to LoginActivity. This activity is not finished
-                        // here, so it stays below the login screen.
+                        // Only "success" moves to LoginActivity. This activity is finished, so
+                        // Back from the login screen does not return to it.
                         if (response.getJSONObject(0).getString("Status").equals("success")) {
 
                             drawer.closeDrawers();
                             Intent homepage = new Intent(MainActivity.this, LoginActivity.class);
                             startActivity(homepage);
+                            finish();
 
                         } else {
                             Toast.makeText(MainActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();

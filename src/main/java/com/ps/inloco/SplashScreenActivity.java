@@ -133,17 +133,19 @@ public class SplashScreenActivity extends AppCompatActivity {
                                            int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // true when at least one permission was denied; ask again in that case
+                // true when at least one permission was denied and may still be asked for; a
+                // permission denied for good ("don't ask again") is not asked for again
                 boolean permissionGranted = false;
                 for (int i = 0; i <grantResults.length ; i++) {
-                    if (!(grantResults[i] == PackageManager.PERMISSION_GRANTED)){
+                    if (!(grantResults[i] == PackageManager.PERMISSION_GRANTED)
+                            && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])){
                         permissionGranted = true;
                         break;
                     }
                 }
-                // Any denial runs the whole check again and asks for what is still missing. An
-                // empty grantResults, as when the request is cancelled, leaves the flag false and
-                // moves on to the next screen.
+                // Such a denial runs the whole check again and asks for what is still missing. An
+                // empty grantResults, as when the request is cancelled, or only permanent denials,
+                // leave the flag false and move on to the next screen.
                 if (permissionGranted){
                     invokePermission();
                 }

@@ -17,10 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import driverservice.DriverService;
 
@@ -32,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected Application app;
     protected DriverService server;
+    /** The app's requests, while hold() keeps them back. */
+    protected final List<Runnable> held = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -45,6 +55,33 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the stand-in service on its data file as edited (a line per record). */
+    protected void restartServer(Consumer<List<String>> edit) throws IOException {
+        List<String> data = new ArrayList<>(Files.readAllLines(Paths.get(DriverService.DATA)));
+        edit.accept(data);
+        Path file = Files.createTempFile("rides", ".txt");
+        Files.write(file, data);
+        server.stop();
+        server = DriverService.start(URI.create(app.getString(R.string.Environment)).getPort(), file.toString());
+        Files.delete(file);
+    }
+
+    /** From here on the app's requests wait in held, for release to send them in the order a test picks. */
+    protected void hold() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    /** Sends the held request at that position; its reply is handled when the main looper next runs. */
+    protected void release(int position) {
+        held.remove(position).run();
+    }
+
+    /** The device loses its networks. */
+    protected void offline() {
+        for (NetworkInfo n : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            shadowOf(n).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
     }
 
     protected SharedPreferences prefs() {

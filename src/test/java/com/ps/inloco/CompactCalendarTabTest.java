@@ -1,13 +1,17 @@
 package com.ps.inloco;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.ps.inloco.Fragments.CompactCalendarTab;
 import com.ps.inloco.Fragments.MapFragment;
+import com.ps.inloco.Fragments.PendingRidesFragment;
+import com.ps.inloco.Model.MyRidePojo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -15,8 +19,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -84,6 +90,14 @@ public class CompactCalendarTabTest extends MainScreenTest {
         assertEquals(DAY.format(day), text(main, R.id.select_date));
     }
 
+    /** Taps the day view's ride of that id, as the driver does, and returns the dialog then shown. */
+    private Dialog tapRide(String id) {
+        for (int i = 0; i < events().getChildCount(); i++)
+            if (((TextView) events().getChildAt(i).findViewById(R.id.item_event_name)).getText().toString().endsWith(id))
+                events().getChildAt(i).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void bookedRidesShowOnTheirDayAndOpenOnTheMap() throws Exception {
         LocalDate today = LocalDate.now();
@@ -109,10 +123,7 @@ public class CompactCalendarTabTest extends MainScreenTest {
             loaded();
         }
         assumeTrue("1011 is due in the next month", day1011.equals(today) || day1011.equals(other));
-        for (int i = 0; i < events().getChildCount(); i++)
-            if (((TextView) events().getChildAt(i).findViewById(R.id.item_event_name)).getText().toString().endsWith("1011"))
-                events().getChildAt(i).performClick();
-        Dialog details = ShadowDialog.getLatestDialog();
+        Dialog details = tapRide("1011");
         assertEquals("RQ1011", ((TextView) details.findViewById(R.id.txt_request_id)).getText().toString());
         assertEquals("Marble Arch, London,", ((TextView) details.findViewById(R.id.Via1)).getText().toString());
         waitFor(() -> prefs().getInt("RIDE_STATUS", 0) == 1);
@@ -131,5 +142,54 @@ public class CompactCalendarTabTest extends MainScreenTest {
         pickDay(empty);
         assertEquals(0, events().getChildCount());
         assertEquals("You have no booked rides", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Back from another screen to Booked Rides finds the one calendar it had, showing the day. */
+    @Test
+    public void backToBookedRidesKeepsOneCalendar() throws Exception {
+        openBookedRides();
+        drawer(main, R.id.nav_pending_rides);
+        assertTrue(shown(main) instanceof PendingRidesFragment);
+        main.onBackPressed();
+        idle();
+        loaded();
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CompactCalendarTab) tabs.add(f);
+            for (Fragment child : f.getChildFragmentManager().getFragments())
+                if (child instanceof CompactCalendarTab) tabs.add(child);
+        }
+        assertEquals(1, tabs.size());
+        assertEquals(booked(LocalDate.now()), rides());
+    }
+
+    /** Ride 1012, booked without a route distance, follows 1011 in the day's reply. */
+    @Test
+    public void aRideWithoutADistanceTakesNoneFromAnother() throws Exception {
+        LocalDateTime now = LocalDateTime.now();
+        long sinceMidnight = now.getHour() * 60 + now.getMinute();
+        restartServer(data -> data.replaceAll(l -> l.startsWith("ride|Id=1011|") || l.startsWith("ride|Id=1012|")
+                ? l.replaceFirst("\\|At=-?\\d+", "|At=" + (1 - sinceMidnight)).replace("|RDistance=30.5", "") : l));
+        MainApplication.setMyrideArrayLis(null);
+        openBookedRides();
+        List<String> ids = new ArrayList<>();
+        for (MyRidePojo ride : MainApplication.getMyrideArrayLis()) ids.add(ride.getId());
+        assertEquals(Arrays.asList("1011", "1012"), ids);
+
+        Dialog details = tapRide("1012");
+        assertEquals("RQ1012", ((TextView) details.findViewById(R.id.txt_request_id)).getText().toString());
+        assertEquals("0.0 Miles", ((TextView) details.findViewById(R.id.txt_distance)).getText().toString());
+    }
+
+    /** The system closes the app while the day's rides are still on their way. */
+    @Test
+    public void ridesArrivingAfterTheAppClosedAreDropped() throws Exception {
+        startMain();
+        hold();
+        drawer(main, R.id.nav_my_ride);
+        controller.pause().stop().destroy();
+        release(0);
+        idle();
+        assertTrue(main.isDestroyed());
     }
 }

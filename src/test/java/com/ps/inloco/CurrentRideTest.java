@@ -34,4 +34,17 @@ public class CurrentRideTest extends MainScreenTest {
         idle();
         assertTrue(shown(main) instanceof DashboardFragment);
     }
+
+    /** Two booked rides due, neither begun: one map screen opens, on the later one. */
+    @Test
+    public void twoRidesDueOpenOneMap() throws Exception {
+        server.rides.get(1023).driverId = "12";             // due in 2 hours, after 1011
+        startMain();
+        int screens = main.getSupportFragmentManager().getBackStackEntryCount();
+        click(R.id.cv_current_ride);
+        waitFor(() -> shown(main) instanceof MapFragment);
+        idle();
+        assertEquals(screens + 1, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("1023", MainApplication.getRideIdfromDashboard());
+    }
 }

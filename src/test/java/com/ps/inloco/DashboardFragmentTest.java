@@ -1,5 +1,6 @@
 package com.ps.inloco;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.ps.inloco.Fragments.InvoiceFragment;
@@ -8,11 +9,14 @@ import com.ps.inloco.Fragments.PendingRidesFragment;
 import com.ps.inloco.Fragments.RidingHistoryFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the home dashboard shows the server's counts, goes offline and online, and opens the ride screens. */
 public class DashboardFragmentTest extends AppTest {
@@ -64,5 +68,21 @@ public class DashboardFragmentTest extends AppTest {
         main.findViewById(R.id.cv_pending_ride).performClick();
         assertTrue(shown(main) instanceof PendingRidesFragment);
         assertEquals("Go Online from Home", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The driver leaves the app before InvoiceStatus answers; the pending invoice waits for the return. */
+    @Test
+    public void anInvoiceReportedWhileAwayOpensOnReturn() throws Exception {
+        loggedIn();
+        server.rides.get(1011).status = 4;
+        server.rides.get(1011).mile = "7.6";
+        MainApplication.setIsDASHBOARD(false);
+        hold();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop();
+        release(0);                                          // InvoiceStatus, the dashboard's first request
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.start().resume();
+        assertTrue(shown(controller.get()) instanceof InvoiceFragment);
     }
 }

@@ -69,5 +69,11 @@ public class InvoiceFragmentTest extends AppTest {
         assertEquals(1, ride.status);
         assertTrue(prefs().getBoolean("invoice_screen", false));
         assertTrue(shown(main) instanceof InvoiceFragment);
+
+        // Confirm can be tapped again, once the trip has ended.
+        assertTrue(main.findViewById(R.id.confirm).isClickable());
+        ride.status = 4;
+        main.findViewById(R.id.confirm).performClick();
+        waitFor(() -> shown(main) instanceof TestFeedbackFragment);
     }
 }

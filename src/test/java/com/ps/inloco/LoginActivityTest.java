@@ -3,6 +3,7 @@ package com.ps.inloco;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,8 +38,9 @@ public class LoginActivityTest extends AppTest {
         assertFalse(dialog.isShowing());
     }
 
-    private LoginActivity fillIn(String mobile, String password) {
+    private LoginActivity fillIn(String mobile, String password, boolean keepLoggedIn) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CompoundButton) login.findViewById(R.id.cb_keep_login)).setChecked(keepLoggedIn);
         ((EditText) login.findViewById(R.id.edt_mobileNumber)).setText(mobile);
         ((EditText) login.findViewById(R.id.edt_company_id)).setText("INLOCO");
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
@@ -58,7 +60,7 @@ public class LoginActivityTest extends AppTest {
     public void logInOpensTheDashboard() throws Exception {
         shadowOf(app).grantPermissions(SplashScreenActivityTest.PERMISSIONS);
         MainApplicationTest.runTokenService(app);
-        final LoginActivity login = fillIn("7700900123", "pass123");
+        final LoginActivity login = fillIn("7700900123", "pass123", true);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null && server.drivers.get("12").online);
 
         // MainActivity is started by the InvoiceStatus reply (RId 0: no pending invoice).
@@ -76,11 +78,11 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void aWrongPasswordOrAnEmptyFieldIsRefused() throws Exception {
         MainApplicationTest.runTokenService(app);
-        LoginActivity login = fillIn("7700900123", "wrong");
+        LoginActivity login = fillIn("7700900123", "wrong", true);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Invalid mobile number, company code or password.", ShadowToast.getTextOfLatestToast());
 
-        fillIn("7700900123", "");
+        fillIn("7700900123", "", true);
         assertEquals("Please enter Mob.no or Password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(prefs().getString("ID", null));
@@ -88,8 +90,18 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void withoutATokenNothingIsSent() {
-        fillIn("7700900123", "pass123");
+        fillIn("7700900123", "pass123", true);
         assertEquals("TokenId not Found.", ShadowToast.getTextOfLatestToast());
         assertFalse(server.drivers.get("12").online);
+    }
+
+    /** Without "Keep me logged in" the next start asks for the login again. */
+    @Test
+    public void anUntickedKeepLoginIsNotKept() throws Exception {
+        MainApplicationTest.runTokenService(app);
+        LoginActivity login = fillIn("7700900123", "pass123", false);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("12", prefs().getString("ID", null));
+        assertFalse(prefs().getBoolean("LOGED_IN", true));
     }
 }

@@ -48,5 +48,14 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> !server.drivers.get("12").online);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
                 && LoginActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        assertTrue(main.isFinishing());
+    }
+
+    /** A driver who never had an office message (no checkpoint stored) gets the dashboard. */
+    @Test
+    public void aStartBeforeAnyOfficeMessageOpensTheDashboard() {
+        loggedIn();
+        prefs().edit().remove("checkpoint").commit();
+        assertTrue(shown(launch(null)) instanceof DashboardFragment);
     }
 }

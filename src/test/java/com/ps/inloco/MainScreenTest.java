@@ -14,6 +14,7 @@ import com.ps.inloco.Fragments.MapFragment;
 import com.ps.inloco.Service.RideHistoryService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** MainActivity after login, on a device that is online and has a location fix. */
 public abstract class MainScreenTest extends AppTest {
     protected MainActivity main;
+    protected ActivityController<MainActivity> controller;
 
     /** Starts MainActivity as a logged-in driver 12 would, with the ride state of a fresh process. */
     protected MainActivity startMain() {
@@ -37,7 +39,8 @@ public abstract class MainScreenTest extends AppTest {
         MainApplication.setmRideId(null);
         MainApplication.setLatitude(0);
         MainApplication.setLongitude(0);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle();
         return main;
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import driverservice.DriverService.Ride;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,5 +180,106 @@ public class MapFragmentTest extends MainScreenTest {
         assertEquals("7.4 Miles", ((TextView) info.findViewById(R.id.txt_distance)).getText().toString());
         assertEquals("Marble Arch, London,", ((TextView) info.findViewById(R.id.Via1)).getText().toString());
         assertEquals("\u00a323.3", ((TextView) info.findViewById(R.id.txt_cost)).getText().toString());
+    }
+
+    @Test
+    public void withoutTheCallPermissionTheCallButtonAsksForIt() throws Exception {
+        openRide();
+        reopen();
+        shadowOf(app).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        click(R.id.callimage);
+        assertEquals("Please Give Call Permission..", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; )
+            assertFalse(Intent.ACTION_CALL.equals(started.getAction()));
+    }
+
+    /** The office cancelled the ride, and the screen that reloads it opens while the device is offline. */
+    @Test
+    public void aRideScreenOpenedOfflineWaitsForTheNetwork() throws Exception {
+        Ride ride = openRide();
+        ride.status = 9;
+        click(R.id.tap_btn);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textView17) != null);
+        offline();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView17).performClick();
+        idle();
+        assertTrue(visible(R.id.tap_btn));
+        click(R.id.tap_btn);
+        assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(9, ride.status);
+    }
+
+    /** Taps the Current Ride tile with requests held: the map screen opens, its two RideDetails requests held. */
+    private void openHeld() {
+        startMain();
+        hold();
+        click(R.id.cv_current_ride);
+        release(0);
+        idle();
+        assertEquals(2, held.size());
+    }
+
+    @Test
+    public void theRideInfoWaitsForTheRideDetails() throws Exception {
+        openHeld();
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(R.id.RidInfoBtn);
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        release(0);
+        release(0);
+        idle();
+        click(R.id.RidInfoBtn);
+        assertEquals("RQ1011", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_request_id)).getText().toString());
+    }
+
+    /** The ride's status comes in before its coordinates (whose first request did not get through). */
+    @Test
+    public void aStatusBeforeTheRideDetailsStillShowsTheStep() throws Exception {
+        server.rides.get(1011).status = 2;
+        MainApplication.setmRidePLAT(null);
+        MainApplication.setmRidePLONG(null);
+        MainApplication.setmRideDLat(null);
+        MainApplication.setmRideDLong(null);
+        openHeld();
+        release(1);
+        idle();
+        assertTrue(visible(R.id.tap_arrive_btn));
+        assertFalse(visible(R.id.tap_btn));
+    }
+
+    /** Runs the main looper a task at a time (the trip timer reposts itself without pause) until the condition holds. */
+    private void step(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Left during the trip, the screen stops its timer; opened again, the timer goes on and End trip posts the whole time. */
+    @Test
+    public void aTripLeftAndReopenedKeepsItsTime() throws Exception {
+        Ride ride = openRide();
+        click(R.id.tap_btn);
+        waitFor(() -> ride.status == 2 && visible(R.id.tap_arrive_btn));
+        click(R.id.tap_arrive_btn);
+        waitFor(() -> ride.status == 7);
+        click(R.id.start_trip);
+        until(() -> ride.status == 3);
+
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_dash, 0);
+        step(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DashboardFragment
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(75));
+
+        click(R.id.cv_current_ride);
+        step(() -> main.findViewById(R.id.end_trip) != null && visible(R.id.end_trip)
+                && text(main, R.id.timer).startsWith("0:1:15"));
+        click(R.id.end_trip);
+        step(() -> ride.status == 4);
+        assertEquals("1.15", ride.time);
     }
 }

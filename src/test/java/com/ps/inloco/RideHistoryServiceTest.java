@@ -17,6 +17,8 @@ public class RideHistoryServiceTest extends MainScreenTest {
         assertEquals("John Smith", MainApplication.getDRName());
         assertEquals("AB12 CDE", MainApplication.getReg_no());
         assertEquals("+447700900004", prefs().getString("MOB_NO", null));
+        assertEquals("+447700900004", MainApplication.getmMobileno_one());
+        assertEquals("raj@example.com", MainApplication.getEmail());
         assertEquals("51.5081", prefs().getString("shared_plat", null));
         assertEquals("-0.0759", prefs().getString("shared_plong", null));
 

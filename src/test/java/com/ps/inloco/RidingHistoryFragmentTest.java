@@ -2,6 +2,7 @@ package com.ps.inloco;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -14,19 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import driverservice.DriverService;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,18 +103,34 @@ public class RidingHistoryFragmentTest extends AppTest {
     public void firstLoadSpansTheLastSevenDaysInclusive() throws Exception {
         LocalDateTime now = LocalDateTime.now();
         long sinceMidnight = now.getHour() * 60 + now.getMinute(), weekAgo = -sinceMidnight - 7 * 1440;
-        List<String> data = new ArrayList<>(Files.readAllLines(Paths.get(DriverService.DATA)));
-        String ride1001 = data.stream().filter(l -> l.startsWith("ride|Id=1001|")).findFirst().get();
-        long[][] rides = {{9001, weekAgo + 1}, {9002, 1438 - sinceMidnight}, {9003, weekAgo - 2}};
-        for (long[] r : rides)
-            data.add(ride1001.replace("1001", String.valueOf(r[0])).replaceFirst("\\|At=-?\\d+", "|At=" + r[1]));
-        Path file = Files.createTempFile("rides", ".txt");
-        Files.write(file, data);
-        server.stop();
-        server = DriverService.start(URI.create(app.getString(R.string.Environment)).getPort(), file.toString());
+        restartServer(data -> {
+            String ride1001 = data.stream().filter(l -> l.startsWith("ride|Id=1001|")).findFirst().get();
+            long[][] rides = {{9001, weekAgo + 1}, {9002, 1438 - sinceMidnight}, {9003, weekAgo - 2}};
+            for (long[] r : rides)
+                data.add(ride1001.replace("1001", String.valueOf(r[0])).replaceFirst("\\|At=-?\\d+", "|At=" + r[1]));
+        });
 
         openHistory();
         assertEquals(Arrays.asList("RQ9001", "RQ1002", "RQ1001", "RQ9002"), listed());
-        Files.delete(file);
+    }
+
+    /** A completed ride booked without a route distance has no fixed price: it is listed at no cost. */
+    @Test
+    public void aRideWithoutAPriceIsListedAndNotTaken() throws Exception {
+        restartServer(data -> data.replaceAll(l -> l.startsWith("ride|Id=1002|")
+                ? l.replace("|RDistance=2.6", "").replace("|Mile=2.8", "") : l));
+        openHistory();
+        assertEquals(Arrays.asList("RQ1002", "RQ1001"), listed());
+        assertEquals("£ 44.10", text(main, R.id.totalTakings));
+    }
+
+    @Test
+    public void offlineTheLoadingDialogCloses() throws Exception {
+        main = launch(null);
+        offline();
+        drawer(main, R.id.nav_ride_history);
+        assertTrue(shown(main) instanceof RidingHistoryFragment);
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
     }
 }

@@ -50,27 +50,44 @@ public class SplashScreenActivityTest extends AppTest {
         assertEquals(MainActivity.class, nextScreen());
     }
 
-    @Test
-    public void aDeniedPermissionIsAskedForAgain() {
+    /** The system answers the first request: all granted but CALL_PHONE, which may be asked for again or not. */
+    private SplashScreenActivity denyCallPhone(boolean askAgain) {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(splash);
         Intent request = shadow.getNextStartedActivityForResult().intent;
         assertEquals(PERMISSIONS.length, shadow.getLastRequestedPermission().requestedPermissions.length);
 
-        // The system answers: all granted but CALL_PHONE.
         shadowOf(app).grantPermissions(PERMISSIONS);
         shadowOf(app).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.CALL_PHONE, askAgain);
         int[] results = new int[PERMISSIONS.length];
         results[PERMISSIONS.length - 1] = PackageManager.PERMISSION_DENIED;
         shadow.receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
-
-        assertEquals(android.Manifest.permission.CALL_PHONE, shadow.getLastRequestedPermission().requestedPermissions[0]);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return splash;
+    }
+
+    @Test
+    public void aDeniedPermissionIsAskedForAgain() {
+        SplashScreenActivity splash = denyCallPhone(true);
+        ShadowActivity shadow = shadowOf(splash);
+        assertEquals(android.Manifest.permission.CALL_PHONE, shadow.getLastRequestedPermission().requestedPermissions[0]);
         for (Intent started; (started = shadow.getNextStartedActivity()) != null; ) {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
         }
         assertFalse(splash.isFinishing());
+    }
+
+    /** "Don't ask again": the system would refuse at once, so the app goes on without it. */
+    @Test
+    public void aPermissionDeniedForGoodIsNotAskedForAgain() {
+        SplashScreenActivity splash = denyCallPhone(false);
+        assertTrue(splash.isFinishing());
+        Intent next;
+        do next = shadowOf(splash).getNextStartedActivity();
+        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+        assertEquals(DisclaimerScreen.class, shadowOf(next).getIntentClass());
     }
 }

@@ -13,9 +13,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import driverservice.DriverService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -57,5 +60,18 @@ public class TestFeedbackFragmentTest extends AppTest {
         assertTrue(ShadowToast.showedToast("Please provide a customer rating."));
         assertSame(before, ShadowDialog.getLatestDialog()); // no "Loading...": FeedbackSave is not posted
         assertTrue(shown(main) instanceof TestFeedbackFragment);
+    }
+
+    /** A second tap while the feedback is on its way sends nothing more. */
+    @Test
+    public void aDoubleTapSubmitsOnce() throws Exception {
+        ((RatingBar) main.findViewById(R.id.ratingBar2)).setRating(5);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        main.findViewById(R.id.btn_submit_feedback).performClick();
+        main.findViewById(R.id.btn_submit_feedback).performClick();
+        waitFor(() -> shown(main) instanceof DashboardFragment);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertEquals(dialogs + 1, shown.size());
+        assertFalse(shown.get(dialogs).isShowing());
     }
 }

@@ -228,7 +228,7 @@ public class PendingRidesAdapter extends BaseAdapter {
                 btn_reject.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.hide();
+                        dialog.dismiss();
 
                         globalVariable.setDriverCurrentStatus("RIDE_REJECTED");
 
@@ -333,9 +333,9 @@ public class PendingRidesAdapter extends BaseAdapter {
                             }
                         });
                         postCallWSTask.execute(Link);
-                        // The request dialog is hidden right after the call starts, without
+                        // The request dialog is closed right after the call starts, without
                         // waiting for the response.
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                 });
                 dialog.show();

@@ -77,10 +77,11 @@ public class RidingHistoryCompletedAdapter extends BaseAdapter {
             DecimalFormat df = new DecimalFormat("0.00");
             distance.setText("Distance : " + df.format(arrayList.get(position).getaDistance()));
         }
-        if(String.valueOf(arrayList.get(position).getTypeName()).equals("null")){
+        if(String.valueOf(arrayList.get(position).getPayment()).equals("null")){
             ptype.setText("Payment Type:");
+        }else {
+            ptype.setText("Payment Type : " + arrayList.get(position).getPayment());
         }
-        ptype.setText("Payment Type : " + arrayList.get(position).getPayment());
 
         // Cost is shown with a pound sign and two decimals, e.g. 12.5 gives "£ 12.50".
         if(String.valueOf(arrayList.get(position).getBaseCost()).equals("null")){

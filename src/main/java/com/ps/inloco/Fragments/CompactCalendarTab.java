@@ -369,11 +369,14 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
             public void onRemoteCallComplete(String jsonString) throws JSONException {
 
                 String jsonResponse = jsonString;
-                JSONObject mainObjectNew = new JSONObject(jsonResponse);
-                // A missing or non-array "Result" throws here, before the progress dialog below is
-                // dismissed.
-                JSONArray jsonArray = mainObjectNew.getJSONArray("Result");
+                // Dismissed first, so a missing or non-array "Result" cannot leave it on screen.
                 pd.dismiss();
+                // A screen left before the reply has no activity to draw on.
+                if (getActivity() == null) {
+                    return;
+                }
+                JSONObject mainObjectNew = new JSONObject(jsonResponse);
+                JSONArray jsonArray = mainObjectNew.getJSONArray("Result");
                 final ArrayList<MyRidePojo> myrideArrayList = new ArrayList<>();
 
                // An empty Result skips building rides, listeners and the global ride list.
@@ -540,7 +543,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                                     passenger.setText(""+event.getNoofPassenger());
                                     fligtNo.setText(""+event.getFlightNo());
                                     luggage.setText(""+event.getLuggage());
-                                    if (event.getCustomerLName().equals(null))
+                                    if (event.getCustomerLName().equals("null"))
                                     {
                                         txtcustname.setText(event.getCustomerFName()+" ");
                                     }
@@ -651,7 +654,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                                     passenger.setText(""+event.getNoofPassenger());
                                     fligtNo.setText(""+event.getFlightNo());
                                     luggage.setText(""+event.getLuggage());
-                                    if (event.getCustomerLName().equals(null))
+                                    if (event.getCustomerLName().equals("null"))
                                     {
                                         txtcustname.setText(event.getCustomerFName()+" ");
                                     }
@@ -841,10 +844,9 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                         final String CustomerContact = jsonArray.getJSONObject(i).getString("CustomerContact");
 
                         // A JSON null arrives from getString as the text "null". In that case
-                        // RDistance is not assigned and keeps the distance of the previous ride,
-                        // or of an earlier response.
+                        // RDistance is 0, not the distance of the previous ride.
                         if (jsonArray.getJSONObject(i).getString("RDistance").equals("null")) {
-
+                            RDistance = 0.0;
                         } else {
                             RDistance = jsonArray.getJSONObject(i).getDouble("RDistance");
                         }
@@ -916,8 +918,8 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                     popups.add(bookingRequestSpecialPopupEvent2);
 
                     // The day view gets its events before the pojo loop runs. A JSONException in
-                    // that loop, for example getDouble on a null RDistance, leaves the view filled
-                    // but the global ride list unchanged.
+                    // that loop leaves the view filled but the global ride list unchanged; a null
+                    // RDistance is kept as 0.
                     dayView.setEvents(events);
 
                         for(int i = 0; i < jsonArray.length(); i++)
@@ -938,7 +940,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                             myRidePojo.setCustomerFName(jsonArray.getJSONObject(i).getString("CustomerFName"));
                             myRidePojo.setCustomerLName(jsonArray.getJSONObject(i).getString("CustomerLName"));
                             myRidePojo.setCustomerContact(jsonArray.getJSONObject(i).getString("CustomerContact"));
-                            myRidePojo.setRDistance(jsonArray.getJSONObject(i).getDouble("RDistance"));
+                            myRidePojo.setRDistance(jsonArray.getJSONObject(i).optDouble("RDistance", 0.0));
                             myRidePojo.setMobileNo(jsonArray.getJSONObject(i).getString("MobileNo"));
                             myRidePojo.setPayment(jsonArray.getJSONObject(i).getString("Payment"));
                             myRidePojo.setCustomerId(jsonArray.getJSONObject(i).getString("CustomerId"));
@@ -987,8 +989,8 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
         postCallWSTask.execute(url);
             }else
             {
-                // Hides the progress dialog that was just shown, since no request follows.
-                pd.hide();
+                // Closes the progress dialog that was just shown, since no request follows.
+                pd.dismiss();
                 Toast.makeText(getActivity(),"Go Online from Home" ,Toast.LENGTH_SHORT).show();
             }
         }

@@ -151,6 +151,10 @@ public class DashboardFragment extends Fragment {
                 @Override
                 public void onRemoteCallComplete(String jsonResult) throws JSONException {
 
+                    // A dashboard left before the reply has no activity to open the invoice on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     JSONObject jObject = new JSONObject(jsonResult);
                     JSONArray Driverjson = jObject.getJSONArray("Result");
 
@@ -175,7 +179,8 @@ public class DashboardFragment extends Fragment {
                         Fragment frg = new InvoiceFragment();
                         ft.replace(R.id.frame_container, frg);
                         ft.addToBackStack(null);
-                        ft.commit();
+                        // The activity may have saved its state meanwhile; the invoice still opens.
+                        ft.commitAllowingStateLoss();
                     }
 
                 }
@@ -287,7 +292,7 @@ public class DashboardFragment extends Fragment {
                         // ms gives Mins 1,800,000.
                         Mins = (int) (diff % (3600 * 1000));
 
-                        diffDays = (int) diff / (24 * 60 * 60 * 1000);
+                        diffDays = (int) (diff / (24 * 60 * 60 * 1000));
 
                         SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
                         // Saves the value from globalVariable.getHourDistace(), not the Hours
@@ -409,6 +414,7 @@ public class DashboardFragment extends Fragment {
                     if (Network.isNetworkConnected(getContext())) {
 
                         isFirstTimeClickOn_currentRide = true;
+                        check_hour = false;
                         // A new dialog is created per click, so it is never already showing when
                         // checked below.
                         final ProgressDialog pd;
@@ -433,6 +439,10 @@ public class DashboardFragment extends Fragment {
                                 // cannot leave the dialog on screen.
                                 pd.dismiss();
                                 pd.cancel();
+                                // A dashboard left before the reply has no activity to show on.
+                                if (getActivity() == null) {
+                                    return;
+                                }
 
                                 JSONObject jObject = new JSONObject(jsonResult);
                                 JSONArray Driverjson = jObject.getJSONArray("Result");
@@ -476,16 +486,18 @@ public class DashboardFragment extends Fragment {
                                                 Hours = (int) (diff / (3600 * 1000));
                                                 Mins = (int) (diff % (3600 * 1000));
 
-                                                diffDays = (int) diff / (24 * 60 * 60 * 1000);
+                                                diffDays = (int) (diff / (24 * 60 * 60 * 1000));
 
-                                                // Only rides whose date parses are added. List
-                                                // positions match Driverjson positions only while
-                                                // every date parses, and the loop below indexes
-                                                // Driverjson by the list position.
+                                                // One entry per ride, so list positions match
+                                                // Driverjson positions, which the loop below
+                                                // indexes by the list position.
                                                 list.add(Hours);
 
                                             } catch (ParseException e1) {
                                                 e1.printStackTrace();
+                                                // A ride whose date does not parse never counts as
+                                                // underway.
+                                                list.add(Integer.MAX_VALUE);
                                             }
                                         }
 
@@ -537,11 +549,11 @@ public class DashboardFragment extends Fragment {
                                         {
 
                                             // With several qualifying rides, each ride before the
-                                            // first one with Status above 1 commits its own
-                                            // MapFragment and overwrites the stored ride id. The
-                                            // loop stops at that ride, so its id is the one left.
-                                            // If no Status is above 1, the last ride's id remains.
-                                            // With none, nothing opens.
+                                            // first one with Status above 1 overwrites the stored
+                                            // ride id. The loop opens MapFragment once, at that
+                                            // ride, so its id is the one left. If no Status is
+                                            // above 1, it opens at the last ride, whose id
+                                            // remains. With none, nothing opens.
                                             for(int i=0; i<array_rideid_status.size(); i++) {
 
                                                 if (array_rideid_status.get(i).getStatus() > 1) {
@@ -567,17 +579,18 @@ public class DashboardFragment extends Fragment {
                                                     globalVariable.setRideIdfromDashboard(array_rideid_status.get(i).getRideId());
 
 
-                                                    FragmentTransaction ft = fragmentManager.beginTransaction();
-                                                    Fragment frg = new MapFragment();
-                                                    ft.replace(R.id.frame_container, frg).addToBackStack(null);
-                                                    ft.commit();
+                                                    if (i == array_rideid_status.size() - 1) {
+                                                        FragmentTransaction ft = fragmentManager.beginTransaction();
+                                                        Fragment frg = new MapFragment();
+                                                        ft.replace(R.id.frame_container, frg).addToBackStack(null);
+                                                        ft.commit();
+                                                    }
                                                 }
                                             }
 
                                         }
 
-                                    // Shown only when no ride qualified in this or any earlier
-                                    // click on this fragment instance.
+                                    // Shown only when no ride qualified in this click.
                                     if (!check_hour) {
 
                                         Toast.makeText(getActivity(), "You have no rides underway currently.", Toast.LENGTH_SHORT).show();

@@ -156,8 +156,8 @@ public class InvoiceFragment extends Fragment {
 			sbmt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// The button is disabled on the first tap so one tap sends one InvoiceSave.
-					// Nothing here re-enables it, including after a failure or with no network.
+					// The button is disabled on the tap so one tap sends one InvoiceSave. A failure
+					// or no network enables it again.
 					flag = false;
 					sbmt.setClickable(false);
 					if (Network.isNetworkConnected(getContext())) {
@@ -176,11 +176,11 @@ public class InvoiceFragment extends Fragment {
 						postCallWSTask = new PostCallTask(getActivity(), params, new GetJSONListener() {
 							@Override
 							public void onRemoteCallComplete(String jsonFromNet) throws JSONException {
+								pDialog.dismiss();
+								pDialog.cancel();
 								JSONObject mobj = new JSONObject(jsonFromNet);
 								JSONArray jsonArray = mobj.getJSONArray("Result");
 								String Status = jsonArray.getJSONObject(0).getString("Status");
-								pDialog.dismiss();
-								pDialog.cancel();
 								// Status must be exactly "success"; anything else shows the alert.
 								// On success the open-invoice flag and the stored drop values are
 								// cleared before moving on.
@@ -201,12 +201,16 @@ public class InvoiceFragment extends Fragment {
 									fragmentTransaction.replace(R.id.frame_container, myFeedbackFragment).addToBackStack(null);
 									fragmentTransaction.commit();
 								}else{
+									flag = true;
+									sbmt.setClickable(true);
 									InvoiceFail();
 								}
 							}
 						});
 						postCallWSTask.execute(url);
 					} else {
+						flag = true;
+						sbmt.setClickable(true);
 						Network.networkDialog(getContext());
 					}
 				}

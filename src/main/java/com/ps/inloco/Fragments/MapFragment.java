@@ -143,8 +143,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     /**
      * Stopwatch tick for the ride timer. It shows TimeBuff plus the time since StartTime, then
      * reposts itself with zero delay. It therefore runs again on every pass of the main thread's
-     * message queue until End_trip calls handler.removeCallbacks(runnable). Starting it twice
-     * without removing it would leave two copies running.
+     * message queue until End_trip or onDestroyView calls handler.removeCallbacks(runnable).
+     * Starting it twice without removing it would leave two copies running.
      */
     protected Runnable runnable = new Runnable() {
 
@@ -163,9 +163,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // The hour field uses MillisecondTime alone, without TimeBuff, and wraps at 24.
             int hour = (int) ((MillisecondTime / (1000 * 60 * 60)) % 24);
 
-            // Minutes is the total minute count of UpdateTime and keeps counting past 59. Only
-            // Seconds is reduced modulo 60 on the next line.
-            Minutes = Seconds / 60;
+            // Minutes and Seconds are both reduced modulo 60, the hours being shown apart.
+            Minutes = Seconds / 60 % 60;
 
             Seconds = Seconds % 60;
 
@@ -233,7 +232,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     /**
      * onActivityCreated runs after onCreateView, so SHAREDPREFERENCES, CUS_CONT and calimage are
      * already set. The call listeners set here replace those installed in onCreateView. As there,
-     * a non-null "cus_con1" listener replaces the CUS_CONT one.
+     * a non-null "cus_con1" listener replaces the CUS_CONT one, and without CALL_PHONE a tap only
+     * requests it.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -251,9 +251,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 calimage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent callIntent = new Intent(Intent.ACTION_CALL);
-                        callIntent.setData(Uri.parse(sed1));
-                        startActivity(callIntent);
+                        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
+                            Toast.makeText(getActivity(), "Please Give Call Permission..", Toast.LENGTH_LONG).show();
+                        } else {
+                            Intent callIntent = new Intent(Intent.ACTION_CALL);
+                            callIntent.setData(Uri.parse(sed1));
+                            startActivity(callIntent);
+                        }
                     }
                 });
 
@@ -262,9 +267,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 calimage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent callIntent = new Intent(Intent.ACTION_CALL);
-                        callIntent.setData(Uri.parse(sed2));
-                        startActivity(callIntent);
+                        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
+                            Toast.makeText(getActivity(), "Please Give Call Permission..", Toast.LENGTH_LONG).show();
+                        } else {
+                            Intent callIntent = new Intent(Intent.ACTION_CALL);
+                            callIntent.setData(Uri.parse(sed2));
+                            startActivity(callIntent);
+                        }
                     }
                 });
             }
@@ -362,7 +372,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         JSONObject mainjsonobj = new JSONObject(result);
                         JSONArray rides = mainjsonobj.getJSONArray("Result");
                         String CId = rides.getJSONObject(0).getString("CId");
-                        Double Tot_Distance = rides.getJSONObject(0).getDouble("RDistance");
+                        Double Tot_Distance = rides.getJSONObject(0).optDouble("RDistance", 0.0);
                         String CON = rides.getJSONObject(0).getString("CustomerContact");
                         // "0.00" always shows two decimals, for example 12.3456 becomes "12.35"
                         // and 3.1 becomes "3.10". The " M" suffix is added only on this path.
@@ -583,9 +593,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                             // Status 1: only tap_btn is shown, and the current position gets the
                             // accepted icon. map.clear() first removes the markers placed by the
-                            // getMapAsync callback so they are not drawn twice. Only this case is
-                            // wrapped in try. If map or a ride coordinate is not ready yet, a
-                            // toast appears instead of the exception leaving the callback.
+                            // getMapAsync callback so they are not drawn twice. This case and
+                            // cases 2, 3 and 7 are wrapped in try. If map or a ride coordinate is
+                            // not ready yet, a toast appears instead of the exception leaving the
+                            // callback, after the button is shown.
                             case 1: {
                                 try {
                                     if (R_status == 1) {
@@ -680,75 +691,79 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             // Status 2: only tap_arrive_btn is shown, and the current position
                             // gets the arrive icon. The redraw follows the same pattern as case 1.
                             case 2: {
-                                if (R_status == 2) {
+                                try {
+                                    if (R_status == 2) {
 
-                                    tap_arrive_btn.setBackground(getResources().getDrawable(R.drawable.rounded_button_arrival));
-                                    tap_arrive_btn.setVisibility(View.VISIBLE);
-                                    tap_btn.setVisibility(View.GONE);
-                                    start_Trip.setVisibility(View.GONE);
-                                    End_trip.setVisibility(View.GONE);
-                                    map.clear();
+                                        tap_arrive_btn.setBackground(getResources().getDrawable(R.drawable.rounded_button_arrival));
+                                        tap_arrive_btn.setVisibility(View.VISIBLE);
+                                        tap_btn.setVisibility(View.GONE);
+                                        start_Trip.setVisibility(View.GONE);
+                                        End_trip.setVisibility(View.GONE);
+                                        map.clear();
 
-                                    MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                                    m.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrive));
-                                    map.addMarker(m);
-                                    double lat = Double.valueOf(globalVariable.getmRidePLAT());
-                                    double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                                    LatLng current_pos = new LatLng(lat, LONG);
-                                    MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                                    m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
-                                    map.addMarker(m2);
+                                        MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        m.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrive));
+                                        map.addMarker(m);
+                                        double lat = Double.valueOf(globalVariable.getmRidePLAT());
+                                        double LONG = Double.valueOf(globalVariable.getmRidePLONG());
+                                        LatLng current_pos = new LatLng(lat, LONG);
+                                        MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
+                                        map.addMarker(m2);
 
-                                    double lat3 = Double.valueOf(globalVariable.getmRideDLat());
-                                    double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                                    LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                                    MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                                    m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
-                                    map.addMarker(m3);
+                                        double lat3 = Double.valueOf(globalVariable.getmRideDLat());
+                                        double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
+                                        LatLng Current_pos3 = new LatLng(lat3, LONG3);
+                                        MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
+                                        map.addMarker(m3);
 
-                                    if (!Via1Loc.equals("0")) {
-                                        double lat4 = Double.valueOf(Via1Lat);
-                                        double LONG4 = Double.valueOf(Via1Long);
-                                        Current3 = new LatLng(lat4, LONG4);
-                                        MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
-                                        m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                                        map.addMarker(m4);
+                                        if (!Via1Loc.equals("0")) {
+                                            double lat4 = Double.valueOf(Via1Lat);
+                                            double LONG4 = Double.valueOf(Via1Long);
+                                            Current3 = new LatLng(lat4, LONG4);
+                                            MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
+                                            m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                            map.addMarker(m4);
 
-                                        if (!Via2Loc.equals("0")) {
-                                            double lat5 = Double.valueOf(Via2Lat);
-                                            double LONG5 = Double.valueOf(Via2Long);
-                                            Current4 = new LatLng(lat5, LONG5);
-                                            MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
-                                            m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                                            map.addMarker(m5);
+                                            if (!Via2Loc.equals("0")) {
+                                                double lat5 = Double.valueOf(Via2Lat);
+                                                double LONG5 = Double.valueOf(Via2Long);
+                                                Current4 = new LatLng(lat5, LONG5);
+                                                MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
+                                                m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                                map.addMarker(m5);
 
-                                            if (!Via3Loc.equals("0")) {
-                                                double lat6 = Double.valueOf(Via3Lat);
-                                                double LONG6 = Double.valueOf(Via3Long);
-                                                Current5 = new LatLng(lat6, LONG6);
-                                                MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
-                                                m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                                                map.addMarker(m6);
+                                                if (!Via3Loc.equals("0")) {
+                                                    double lat6 = Double.valueOf(Via3Lat);
+                                                    double LONG6 = Double.valueOf(Via3Long);
+                                                    Current5 = new LatLng(lat6, LONG6);
+                                                    MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
+                                                    m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                                    map.addMarker(m6);
+                                                }
                                             }
                                         }
-                                    }
 
-                                    LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
-                                    builder2.include(Current);
-                                    builder2.include(current_pos);
-                                    builder2.include(Current_pos3);
-                                    if (!Via1Loc.equals("0")) {
-                                        builder2.include(Current3);
-                                        if (!Via2Loc.equals("0")) {
-                                            builder2.include(Current4);
-                                            if (!Via3Loc.equals("0")) {
-                                                builder2.include(Current5);
+                                        LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
+                                        builder2.include(Current);
+                                        builder2.include(current_pos);
+                                        builder2.include(Current_pos3);
+                                        if (!Via1Loc.equals("0")) {
+                                            builder2.include(Current3);
+                                            if (!Via2Loc.equals("0")) {
+                                                builder2.include(Current4);
+                                                if (!Via3Loc.equals("0")) {
+                                                    builder2.include(Current5);
+                                                }
                                             }
                                         }
+                                        LatLngBounds bounds3 = builder2.build();
+                                        map.setPadding(90, 90, 90, 90);
+                                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
                                     }
-                                    LatLngBounds bounds3 = builder2.build();
-                                    map.setPadding(90, 90, 90, 90);
-                                    map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
+                                } catch (Exception e) {
+                                    Toast.makeText(getActivity(), "Some Went to wrong", Toast.LENGTH_SHORT).show();
                                 }
 
                                 break;
@@ -756,74 +771,84 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             // Status 3: only End_trip is shown, and the current position gets the
                             // end icon.
                             case 3: {
-                                if (R_status == 3) {
-                                    End_trip.setBackground(getResources().getDrawable(R.drawable.rounded_button_end));
-                                    End_trip.setVisibility(View.VISIBLE);
-                                    tap_btn.setVisibility(View.GONE);
-                                    tap_arrive_btn.setVisibility(View.GONE);
-                                    start_Trip.setVisibility(View.GONE);
-                                    map.clear();
+                                try {
+                                    if (R_status == 3) {
+                                        End_trip.setBackground(getResources().getDrawable(R.drawable.rounded_button_end));
+                                        End_trip.setVisibility(View.VISIBLE);
+                                        tap_btn.setVisibility(View.GONE);
+                                        tap_arrive_btn.setVisibility(View.GONE);
+                                        start_Trip.setVisibility(View.GONE);
+                                        // The trip is under way: the stopwatch goes on from the start
+                                        // time saved by start_Trip.
+                                        ContNum.setVisibility(View.GONE);
+                                        TIMER.setVisibility(View.VISIBLE);
+                                        StartTime = SHAREDPREFERENCES.getLong("Between_move_other", SystemClock.uptimeMillis());
+                                        handler.postDelayed(runnable, 0);
+                                        map.clear();
 
-                                    MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                                    m.icon(BitmapDescriptorFactory.fromResource(R.drawable.end));
-                                    map.addMarker(m);
-                                    double lat = Double.valueOf(globalVariable.getmRidePLAT());
-                                    double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                                    LatLng current_pos = new LatLng(lat, LONG);
-                                    MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                                    m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
-                                    map.addMarker(m2);
+                                        MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        m.icon(BitmapDescriptorFactory.fromResource(R.drawable.end));
+                                        map.addMarker(m);
+                                        double lat = Double.valueOf(globalVariable.getmRidePLAT());
+                                        double LONG = Double.valueOf(globalVariable.getmRidePLONG());
+                                        LatLng current_pos = new LatLng(lat, LONG);
+                                        MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
+                                        map.addMarker(m2);
 
-                                    double lat3 = Double.valueOf(globalVariable.getmRideDLat());
-                                    double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                                    LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                                    MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                                    m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
-                                    map.addMarker(m3);
+                                        double lat3 = Double.valueOf(globalVariable.getmRideDLat());
+                                        double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
+                                        LatLng Current_pos3 = new LatLng(lat3, LONG3);
+                                        MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
+                                        map.addMarker(m3);
 
-                                    if (!Via1Loc.equals("0")) {
-                                        double lat4 = Double.valueOf(Via1Lat);
-                                        double LONG4 = Double.valueOf(Via1Long);
-                                        Current3 = new LatLng(lat4, LONG4);
-                                        MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
-                                        m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                                        map.addMarker(m4);
+                                        if (!Via1Loc.equals("0")) {
+                                            double lat4 = Double.valueOf(Via1Lat);
+                                            double LONG4 = Double.valueOf(Via1Long);
+                                            Current3 = new LatLng(lat4, LONG4);
+                                            MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
+                                            m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                            map.addMarker(m4);
 
-                                        if (!Via2Loc.equals("0")) {
-                                            double lat5 = Double.valueOf(Via2Lat);
-                                            double LONG5 = Double.valueOf(Via2Long);
-                                            Current4 = new LatLng(lat5, LONG5);
-                                            MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
-                                            m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                                            map.addMarker(m5);
+                                            if (!Via2Loc.equals("0")) {
+                                                double lat5 = Double.valueOf(Via2Lat);
+                                                double LONG5 = Double.valueOf(Via2Long);
+                                                Current4 = new LatLng(lat5, LONG5);
+                                                MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
+                                                m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                                map.addMarker(m5);
 
-                                            if (!Via3Loc.equals("0")) {
-                                                double lat6 = Double.valueOf(Via3Lat);
-                                                double LONG6 = Double.valueOf(Via3Long);
-                                                Current5 = new LatLng(lat6, LONG6);
-                                                MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
-                                                m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                                                map.addMarker(m6);
+                                                if (!Via3Loc.equals("0")) {
+                                                    double lat6 = Double.valueOf(Via3Lat);
+                                                    double LONG6 = Double.valueOf(Via3Long);
+                                                    Current5 = new LatLng(lat6, LONG6);
+                                                    MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
+                                                    m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                                    map.addMarker(m6);
+                                                }
                                             }
                                         }
-                                    }
 
-                                    LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
-                                    builder2.include(Current);
-                                    builder2.include(current_pos);
-                                    builder2.include(Current_pos3);
-                                    if (!Via1Loc.equals("0")) {
-                                        builder2.include(Current3);
-                                        if (!Via2Loc.equals("0")) {
-                                            builder2.include(Current4);
-                                            if (!Via3Loc.equals("0")) {
-                                                builder2.include(Current5);
+                                        LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
+                                        builder2.include(Current);
+                                        builder2.include(current_pos);
+                                        builder2.include(Current_pos3);
+                                        if (!Via1Loc.equals("0")) {
+                                            builder2.include(Current3);
+                                            if (!Via2Loc.equals("0")) {
+                                                builder2.include(Current4);
+                                                if (!Via3Loc.equals("0")) {
+                                                    builder2.include(Current5);
+                                                }
                                             }
                                         }
+                                        LatLngBounds bounds3 = builder2.build();
+                                        map.setPadding(90, 90, 90, 90);
+                                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
                                     }
-                                    LatLngBounds bounds3 = builder2.build();
-                                    map.setPadding(90, 90, 90, 90);
-                                    map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
+                                } catch (Exception e) {
+                                    Toast.makeText(getActivity(), "Some Went to wrong", Toast.LENGTH_SHORT).show();
                                 }
 
                                 break;
@@ -831,74 +856,78 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             // Status 7: only start_Trip is shown, and the current position gets
                             // the start icon.
                             case 7: {
-                                if (R_status == 7) {
-                                    map.clear();
-                                    start_Trip.setBackground(getResources().getDrawable(R.drawable.rounded_button_start));
-                                    start_Trip.setVisibility(View.VISIBLE);
-                                    tap_btn.setVisibility(View.GONE);
-                                    tap_arrive_btn.setVisibility(View.GONE);
-                                    End_trip.setVisibility(View.GONE);
+                                try {
+                                    if (R_status == 7) {
+                                        start_Trip.setBackground(getResources().getDrawable(R.drawable.rounded_button_start));
+                                        start_Trip.setVisibility(View.VISIBLE);
+                                        tap_btn.setVisibility(View.GONE);
+                                        tap_arrive_btn.setVisibility(View.GONE);
+                                        End_trip.setVisibility(View.GONE);
+                                        map.clear();
 
-                                    MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                                    m.icon(BitmapDescriptorFactory.fromResource(R.drawable.start));
-                                    map.addMarker(m);
-                                    double lat = Double.valueOf(globalVariable.getmRidePLAT());
-                                    double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                                    LatLng current_pos = new LatLng(lat, LONG);
-                                    MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                                    m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
-                                    map.addMarker(m2);
+                                        MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        m.icon(BitmapDescriptorFactory.fromResource(R.drawable.start));
+                                        map.addMarker(m);
+                                        double lat = Double.valueOf(globalVariable.getmRidePLAT());
+                                        double LONG = Double.valueOf(globalVariable.getmRidePLONG());
+                                        LatLng current_pos = new LatLng(lat, LONG);
+                                        MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
+                                        map.addMarker(m2);
 
-                                    double lat3 = Double.valueOf(globalVariable.getmRideDLat());
-                                    double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                                    LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                                    MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                                    m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
-                                    map.addMarker(m3);
+                                        double lat3 = Double.valueOf(globalVariable.getmRideDLat());
+                                        double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
+                                        LatLng Current_pos3 = new LatLng(lat3, LONG3);
+                                        MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
+                                        map.addMarker(m3);
 
-                                    if (!Via1Loc.equals("0")) {
-                                        double lat4 = Double.valueOf(Via1Lat);
-                                        double LONG4 = Double.valueOf(Via1Long);
-                                        Current3 = new LatLng(lat4, LONG4);
-                                        MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
-                                        m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                                        map.addMarker(m4);
+                                        if (!Via1Loc.equals("0")) {
+                                            double lat4 = Double.valueOf(Via1Lat);
+                                            double LONG4 = Double.valueOf(Via1Long);
+                                            Current3 = new LatLng(lat4, LONG4);
+                                            MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
+                                            m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                            map.addMarker(m4);
 
-                                        if (!Via2Loc.equals("0")) {
-                                            double lat5 = Double.valueOf(Via2Lat);
-                                            double LONG5 = Double.valueOf(Via2Long);
-                                            Current4 = new LatLng(lat5, LONG5);
-                                            MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
-                                            m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                                            map.addMarker(m5);
+                                            if (!Via2Loc.equals("0")) {
+                                                double lat5 = Double.valueOf(Via2Lat);
+                                                double LONG5 = Double.valueOf(Via2Long);
+                                                Current4 = new LatLng(lat5, LONG5);
+                                                MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
+                                                m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                                map.addMarker(m5);
 
-                                            if (!Via3Loc.equals("0")) {
-                                                double lat6 = Double.valueOf(Via3Lat);
-                                                double LONG6 = Double.valueOf(Via3Long);
-                                                Current5 = new LatLng(lat6, LONG6);
-                                                MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
-                                                m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                                                map.addMarker(m6);
+                                                if (!Via3Loc.equals("0")) {
+                                                    double lat6 = Double.valueOf(Via3Lat);
+                                                    double LONG6 = Double.valueOf(Via3Long);
+                                                    Current5 = new LatLng(lat6, LONG6);
+                                                    MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
+                                                    m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                                    map.addMarker(m6);
+                                                }
                                             }
                                         }
-                                    }
 
-                                    LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
-                                    builder2.include(Current);
-                                    builder2.include(current_pos);
-                                    builder2.include(Current_pos3);
-                                    if (!Via1Loc.equals("0")) {
-                                        builder2.include(Current3);
-                                        if (!Via2Loc.equals("0")) {
-                                            builder2.include(Current4);
-                                            if (!Via3Loc.equals("0")) {
-                                                builder2.include(Current5);
+                                        LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
+                                        builder2.include(Current);
+                                        builder2.include(current_pos);
+                                        builder2.include(Current_pos3);
+                                        if (!Via1Loc.equals("0")) {
+                                            builder2.include(Current3);
+                                            if (!Via2Loc.equals("0")) {
+                                                builder2.include(Current4);
+                                                if (!Via3Loc.equals("0")) {
+                                                    builder2.include(Current5);
+                                                }
                                             }
                                         }
+                                        LatLngBounds bounds3 = builder2.build();
+                                        map.setPadding(90, 90, 90, 90);
+                                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
                                     }
-                                    LatLngBounds bounds3 = builder2.build();
-                                    map.setPadding(90, 90, 90, 90);
-                                    map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
+                                } catch (Exception e) {
+                                    Toast.makeText(getActivity(), "Some Went to wrong", Toast.LENGTH_SHORT).show();
                                 }
 
                                 break;
@@ -939,9 +968,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         public void onClick(View v) {
                             if (!edt_txt.getText().toString().equals("")) {
                                 // All four action buttons become unclickable before the request.
-                                // Only a "success" reply leaves this screen, so after any other
-                                // reply they stay unclickable until a new fragment instance is
-                                // created.
+                                // Only a "success" reply leaves this screen; any other reply
+                                // closes the progress dialog and makes them clickable again.
                                 tap_btn.setClickable(false);
                                 start_Trip.setClickable(false);
                                 tap_arrive_btn.setClickable(false);
@@ -979,6 +1007,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                             fragmentTransaction.replace(R.id.frame_container, new DashboardFragment()).addToBackStack(null);
                                             fragmentTransaction.commit();
                                         } else {
+                                            pDialog.dismiss();
+                                            tap_btn.setClickable(true);
+                                            start_Trip.setClickable(true);
+                                            tap_arrive_btn.setClickable(true);
+                                            End_trip.setClickable(true);
                                             Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                         }
 
@@ -997,10 +1030,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             });
 
             // Shows the fields loaded by the second RideDetails reply. Before that reply they are
-            // null, and CustomerLName.equals throws.
+            // null, and a tap shows nothing.
             RidInfoBtn = (ImageView) view.findViewById(R.id.RidInfoBtn);
             RidInfoBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    if (CustomerFName == null) {
+                        return;
+                    }
                     final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_riding_history);
@@ -1188,77 +1224,79 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             Network.networkDialog(getContext());
         }
         // Advances from status 1. The map is redrawn with the arrive icon before the network
-        // check, so the redraw happens even offline. It needs Via1Loc to Via3Loc and the ride
-        // coordinates from the RideDetails replies; before them Via1Loc is null and equals throws
-        // NullPointerException.
+        // check, so the redraw happens even offline. It needs the map and Via1Loc to Via3Loc from
+        // the RideDetails reply, so until both are there (or when the screen opened offline) the
+        // redraw is skipped.
         tap_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                map.clear();
-                MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                m.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrive));
-                map.addMarker(m);
-                // moveCamera jumps to Current, and animateCamera below then refits to all points.
-                // The animation sets the final view.
-                map.moveCamera(CameraUpdateFactory.newLatLng(Current));
-                double lat = Double.valueOf(globalVariable.getmRidePLAT());
-                double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                LatLng current_pos = new LatLng(lat, LONG);
-                MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
-                map.addMarker(m2);
+                if (map != null && Via1Loc != null) {
+                    map.clear();
+                    MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    m.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrive));
+                    map.addMarker(m);
+                    // moveCamera jumps to Current, and animateCamera below then refits to all points.
+                    // The animation sets the final view.
+                    map.moveCamera(CameraUpdateFactory.newLatLng(Current));
+                    double lat = Double.valueOf(globalVariable.getmRidePLAT());
+                    double LONG = Double.valueOf(globalVariable.getmRidePLONG());
+                    LatLng current_pos = new LatLng(lat, LONG);
+                    MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
+                    map.addMarker(m2);
 
-                double lat3 = Double.valueOf(globalVariable.getmRideDLat());
-                double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                final LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
-                map.addMarker(m3);
+                    double lat3 = Double.valueOf(globalVariable.getmRideDLat());
+                    double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
+                    final LatLng Current_pos3 = new LatLng(lat3, LONG3);
+                    MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
+                    map.addMarker(m3);
 
-                if (!Via1Loc.equals("0")) {
-                    double lat4 = Double.valueOf(Via1Lat);
-                    double LONG4 = Double.valueOf(Via1Long);
-                    Current3 = new LatLng(lat4, LONG4);
-                    MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
-                    m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                    map.addMarker(m4);
+                    if (!Via1Loc.equals("0")) {
+                        double lat4 = Double.valueOf(Via1Lat);
+                        double LONG4 = Double.valueOf(Via1Long);
+                        Current3 = new LatLng(lat4, LONG4);
+                        MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
+                        m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                        map.addMarker(m4);
 
-                    if (!Via2Loc.equals("0")) {
-                        double lat5 = Double.valueOf(Via2Lat);
-                        double LONG5 = Double.valueOf(Via2Long);
-                        Current4 = new LatLng(lat5, LONG5);
-                        MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
-                        m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                        map.addMarker(m5);
+                        if (!Via2Loc.equals("0")) {
+                            double lat5 = Double.valueOf(Via2Lat);
+                            double LONG5 = Double.valueOf(Via2Long);
+                            Current4 = new LatLng(lat5, LONG5);
+                            MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
+                            m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                            map.addMarker(m5);
 
-                        if (!Via3Loc.equals("0")) {
-                            double lat6 = Double.valueOf(Via3Lat);
-                            double LONG6 = Double.valueOf(Via3Long);
-                            Current5 = new LatLng(lat6, LONG6);
-                            MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
-                            m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                            map.addMarker(m6);
+                            if (!Via3Loc.equals("0")) {
+                                double lat6 = Double.valueOf(Via3Lat);
+                                double LONG6 = Double.valueOf(Via3Long);
+                                Current5 = new LatLng(lat6, LONG6);
+                                MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
+                                m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                map.addMarker(m6);
+                            }
                         }
                     }
-                }
 
 
-                LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
-                builder2.include(Current);
-                builder2.include(current_pos);
-                builder2.include(Current_pos3);
-                if (!Via1Loc.equals("0")) {
-                    builder2.include(Current3);
-                    if (!Via2Loc.equals("0")) {
-                        builder2.include(Current4);
-                        if (!Via3Loc.equals("0")) {
-                            builder2.include(Current5);
+                    LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
+                    builder2.include(Current);
+                    builder2.include(current_pos);
+                    builder2.include(Current_pos3);
+                    if (!Via1Loc.equals("0")) {
+                        builder2.include(Current3);
+                        if (!Via2Loc.equals("0")) {
+                            builder2.include(Current4);
+                            if (!Via3Loc.equals("0")) {
+                                builder2.include(Current5);
+                            }
                         }
                     }
+                    LatLngBounds bounds3 = builder2.build();
+                    map.setPadding(90, 90, 90, 90);
+                    map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
                 }
-                LatLngBounds bounds3 = builder2.build();
-                map.setPadding(90, 90, 90, 90);
-                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
 
 
                 if (Network.isNetworkConnected(getContext())) {
@@ -1427,68 +1465,70 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         tap_arrive_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                map.clear();
-                MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                m.icon(BitmapDescriptorFactory.fromResource(R.drawable.start));
-                map.addMarker(m);
-                map.moveCamera(CameraUpdateFactory.newLatLng(Current));
-                double lat = Double.valueOf(globalVariable.getmRidePLAT());
-                double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                LatLng current_pos = new LatLng(lat, LONG);
-                MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
-                map.addMarker(m2);
+                if (map != null && Via1Loc != null) {
+                    map.clear();
+                    MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    m.icon(BitmapDescriptorFactory.fromResource(R.drawable.start));
+                    map.addMarker(m);
+                    map.moveCamera(CameraUpdateFactory.newLatLng(Current));
+                    double lat = Double.valueOf(globalVariable.getmRidePLAT());
+                    double LONG = Double.valueOf(globalVariable.getmRidePLONG());
+                    LatLng current_pos = new LatLng(lat, LONG);
+                    MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
+                    map.addMarker(m2);
 
-                double lat3 = Double.valueOf(globalVariable.getmRideDLat());
-                double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                final LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
-                map.addMarker(m3);
+                    double lat3 = Double.valueOf(globalVariable.getmRideDLat());
+                    double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
+                    final LatLng Current_pos3 = new LatLng(lat3, LONG3);
+                    MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
+                    map.addMarker(m3);
 
-                if (!Via1Loc.equals("0")) {
-                    double lat4 = Double.valueOf(Via1Lat);
-                    double LONG4 = Double.valueOf(Via1Long);
-                    Current3 = new LatLng(lat4, LONG4);
-                    MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
-                    m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                    map.addMarker(m4);
+                    if (!Via1Loc.equals("0")) {
+                        double lat4 = Double.valueOf(Via1Lat);
+                        double LONG4 = Double.valueOf(Via1Long);
+                        Current3 = new LatLng(lat4, LONG4);
+                        MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
+                        m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                        map.addMarker(m4);
 
-                    if (!Via2Loc.equals("0")) {
-                        double lat5 = Double.valueOf(Via2Lat);
-                        double LONG5 = Double.valueOf(Via2Long);
-                        Current4 = new LatLng(lat5, LONG5);
-                        MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
-                        m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                        map.addMarker(m5);
+                        if (!Via2Loc.equals("0")) {
+                            double lat5 = Double.valueOf(Via2Lat);
+                            double LONG5 = Double.valueOf(Via2Long);
+                            Current4 = new LatLng(lat5, LONG5);
+                            MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
+                            m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                            map.addMarker(m5);
 
-                        if (!Via3Loc.equals("0")) {
-                            double lat6 = Double.valueOf(Via3Lat);
-                            double LONG6 = Double.valueOf(Via3Long);
-                            Current5 = new LatLng(lat6, LONG6);
-                            MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
-                            m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                            map.addMarker(m6);
+                            if (!Via3Loc.equals("0")) {
+                                double lat6 = Double.valueOf(Via3Lat);
+                                double LONG6 = Double.valueOf(Via3Long);
+                                Current5 = new LatLng(lat6, LONG6);
+                                MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
+                                m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                map.addMarker(m6);
+                            }
                         }
                     }
-                }
 
-                LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
-                builder2.include(Current);
-                builder2.include(current_pos);
-                builder2.include(Current_pos3);
-                if (!Via1Loc.equals("0")) {
-                    builder2.include(Current3);
-                    if (!Via2Loc.equals("0")) {
-                        builder2.include(Current4);
-                        if (!Via3Loc.equals("0")) {
-                            builder2.include(Current5);
+                    LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
+                    builder2.include(Current);
+                    builder2.include(current_pos);
+                    builder2.include(Current_pos3);
+                    if (!Via1Loc.equals("0")) {
+                        builder2.include(Current3);
+                        if (!Via2Loc.equals("0")) {
+                            builder2.include(Current4);
+                            if (!Via3Loc.equals("0")) {
+                                builder2.include(Current5);
+                            }
                         }
                     }
+                    LatLngBounds bounds3 = builder2.build();
+                    map.setPadding(90, 90, 90, 90);
+                    map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
                 }
-                LatLngBounds bounds3 = builder2.build();
-                map.setPadding(90, 90, 90, 90);
-                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
 
                 if (Network.isNetworkConnected(getActivity())) {
                     chng_latlong = false;
@@ -1582,75 +1622,78 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             }
         });
         isOneTime = true;
-        // Advances from status 7 and starts the stopwatch. The map redraw and the swap from
-        // ContNum to TIMER happen before the location check. With location off they still take
+        // Advances from status 7 and starts the stopwatch. The map redraw (skipped, as for
+        // tap_btn, until the map and ride details are there) and the swap from ContNum to TIMER
+        // happen before the location check. With location off they still take
         // effect, while the timer and the request do not start.
         start_Trip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                map.clear();
-                MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                m.icon(BitmapDescriptorFactory.fromResource(R.drawable.end));
-                map.addMarker(m);
-                map.moveCamera(CameraUpdateFactory.newLatLng(Current));
-                double lat = Double.valueOf(globalVariable.getmRidePLAT());
-                double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                LatLng current_pos = new LatLng(lat, LONG);
-                MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
-                map.addMarker(m2);
+                if (map != null && Via1Loc != null) {
+                    map.clear();
+                    MarkerOptions m = new MarkerOptions().position(Current).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    m.icon(BitmapDescriptorFactory.fromResource(R.drawable.end));
+                    map.addMarker(m);
+                    map.moveCamera(CameraUpdateFactory.newLatLng(Current));
+                    double lat = Double.valueOf(globalVariable.getmRidePLAT());
+                    double LONG = Double.valueOf(globalVariable.getmRidePLONG());
+                    LatLng current_pos = new LatLng(lat, LONG);
+                    MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
+                    map.addMarker(m2);
 
-                double lat3 = Double.valueOf(globalVariable.getmRideDLat());
-                double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                final LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
-                m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
-                map.addMarker(m3);
+                    double lat3 = Double.valueOf(globalVariable.getmRideDLat());
+                    double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
+                    final LatLng Current_pos3 = new LatLng(lat3, LONG3);
+                    MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
+                    map.addMarker(m3);
 
-                if (!Via1Loc.equals("0")) {
-                    double lat4 = Double.valueOf(Via1Lat);
-                    double LONG4 = Double.valueOf(Via1Long);
-                    Current3 = new LatLng(lat4, LONG4);
-                    MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
-                    m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                    map.addMarker(m4);
+                    if (!Via1Loc.equals("0")) {
+                        double lat4 = Double.valueOf(Via1Lat);
+                        double LONG4 = Double.valueOf(Via1Long);
+                        Current3 = new LatLng(lat4, LONG4);
+                        MarkerOptions m4 = new MarkerOptions().position(Current3).title(Via1Loc).snippet("Marker Description");
+                        m4.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                        map.addMarker(m4);
 
-                    if (!Via2Loc.equals("0")) {
-                        double lat5 = Double.valueOf(Via2Lat);
-                        double LONG5 = Double.valueOf(Via2Long);
-                        Current4 = new LatLng(lat5, LONG5);
-                        MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
-                        m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                        map.addMarker(m5);
+                        if (!Via2Loc.equals("0")) {
+                            double lat5 = Double.valueOf(Via2Lat);
+                            double LONG5 = Double.valueOf(Via2Long);
+                            Current4 = new LatLng(lat5, LONG5);
+                            MarkerOptions m5 = new MarkerOptions().position(Current4).title(Via2Loc).snippet("Marker Description");
+                            m5.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                            map.addMarker(m5);
 
-                        if (!Via3Loc.equals("0")) {
-                            double lat6 = Double.valueOf(Via3Lat);
-                            double LONG6 = Double.valueOf(Via3Long);
-                            Current5 = new LatLng(lat6, LONG6);
-                            MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
-                            m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
-                            map.addMarker(m6);
+                            if (!Via3Loc.equals("0")) {
+                                double lat6 = Double.valueOf(Via3Lat);
+                                double LONG6 = Double.valueOf(Via3Long);
+                                Current5 = new LatLng(lat6, LONG6);
+                                MarkerOptions m6 = new MarkerOptions().position(Current5).title(Via3Loc).snippet("Marker Description");
+                                m6.icon(BitmapDescriptorFactory.fromResource(R.drawable.locmark));
+                                map.addMarker(m6);
+                            }
                         }
                     }
-                }
 
-                LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
-                builder2.include(Current);
-                builder2.include(current_pos);
-                builder2.include(Current_pos3);
-                if (!Via1Loc.equals("0")) {
-                    builder2.include(Current3);
-                    if (!Via2Loc.equals("0")) {
-                        builder2.include(Current4);
-                        if (!Via3Loc.equals("0")) {
-                            builder2.include(Current5);
+                    LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
+                    builder2.include(Current);
+                    builder2.include(current_pos);
+                    builder2.include(Current_pos3);
+                    if (!Via1Loc.equals("0")) {
+                        builder2.include(Current3);
+                        if (!Via2Loc.equals("0")) {
+                            builder2.include(Current4);
+                            if (!Via3Loc.equals("0")) {
+                                builder2.include(Current5);
+                            }
                         }
                     }
+                    LatLngBounds bounds3 = builder2.build();
+                    map.setPadding(90, 90, 90, 90);
+                    map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
                 }
-                LatLngBounds bounds3 = builder2.build();
-                map.setPadding(90, 90, 90, 90);
-                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds3, 20));
 
                 ContNum.setVisibility(View.GONE);
                 TIMER.setVisibility(View.VISIBLE);
@@ -1886,6 +1929,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /** The stopwatch stops with the screen; reopened, case 3 starts it again from the saved start. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
     }
 
     /**

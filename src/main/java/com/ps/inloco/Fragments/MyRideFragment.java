@@ -59,9 +59,10 @@ public class MyRideFragment extends Fragment {
 		});
 
 		CompactCalendarTab compactCalendarTab = new CompactCalendarTab();
-		// Adds a new CompactCalendarTab each time this view is created, tagged with its simple
-		// class name.
-		getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container, compactCalendarTab, compactCalendarTab.getClass().getSimpleName()).commit();
+		// Adds the CompactCalendarTab, tagged with its simple class name, as a child of this
+		// fragment; a recreated view gets back the tab it already has.
+		if (getChildFragmentManager().findFragmentByTag(compactCalendarTab.getClass().getSimpleName()) == null)
+			getChildFragmentManager().beginTransaction().add(R.id.container, compactCalendarTab, compactCalendarTab.getClass().getSimpleName()).commit();
 		return rootview;
 
 	}

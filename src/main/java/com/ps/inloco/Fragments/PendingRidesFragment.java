@@ -106,11 +106,15 @@ public class PendingRidesFragment extends Fragment{
                 postCallWSTask = new PostCallTask(getActivity(), params, new GetJSONListener() {
                     @Override
                     public void onRemoteCallComplete(String jsonFromNet) throws JSONException {
-                        JSONObject jsonResponse = new JSONObject(jsonFromNet);
-                        // A response without a "Result" array throws JSONException here, before
-                        // the dialog is dismissed.
-                        JSONArray jsonMainNode = jsonResponse.getJSONArray("Result");
+                        // Dismissed first, so a response without a "Result" array cannot leave
+                        // it on screen.
                         pd.dismiss();
+                        // A screen left before the reply has no activity to draw on.
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        JSONObject jsonResponse = new JSONObject(jsonFromNet);
+                        JSONArray jsonMainNode = jsonResponse.getJSONArray("Result");
                         ArrayList<Pendingrides> rides = new ArrayList<Pendingrides>();
                         if (jsonMainNode.length() > 0) {
                             for (int i = 0; i < jsonMainNode.length(); i++) {

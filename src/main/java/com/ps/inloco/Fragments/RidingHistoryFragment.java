@@ -293,7 +293,11 @@ public class RidingHistoryFragment extends Fragment{
                     JSONObject jsonResponse = new JSONObject(jsonFromNet);
                     //Parsing the json response
                     JSONArray jsonMainNode = jsonResponse.getJSONArray("Result");
-                    pd.hide();
+                    pd.dismiss();
+                    // A screen left before the reply has no activity to draw on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ArrayList<RidingHistoryCompleted> rides = new ArrayList<RidingHistoryCompleted>();
                     if (jsonMainNode.length() > 0) {
                         // Reset so that repeated searches do not add to the previous total.
@@ -339,9 +343,8 @@ public class RidingHistoryFragment extends Fragment{
                             h.setColour(jsonMainNode.getJSONObject(i).getString("Colour"));
                             rides.add(h);
                             // Every row's Invoice is summed whatever the ADistance check found. A
-                            // non-numeric Invoice makes getDouble throw, and the list is not
-                            // shown.
-                            totalcount1 += jsonMainNode.getJSONObject(i).getDouble("Invoice");
+                            // null or non-numeric Invoice counts as 0.
+                            totalcount1 += jsonMainNode.getJSONObject(i).optDouble("Invoice", 0);
                         }
                         // Always two decimals. For example, 12.5 becomes "£ 12.50" and 7 becomes
                         // "£ 7.00".
@@ -370,6 +373,7 @@ public class RidingHistoryFragment extends Fragment{
 
         //Alert internet connection is not there
         else {
+            pd.dismiss();
             new AlertDialog.Builder(getActivity())
                     .setMessage("Please Check Your Internet Connection and Try Again")
                     .setTitle("Network Error")

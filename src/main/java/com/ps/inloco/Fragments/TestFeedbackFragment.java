@@ -67,8 +67,9 @@ public class TestFeedbackFragment extends Fragment {
     FontTextView mTitle;
 
     /**
-     * Cleared on every submit tap and set back to true when the tap is rejected for a zero rating.
-     * The click listener is attached only if this is true when the view is created.
+     * Cleared on every submit tap and set back to true when the tap is rejected for a zero rating,
+     * or the feedback does not reach the server. A tap while it is false (feedback on its way) is
+     * ignored. The click listener is attached only if this is true when the view is created.
      */
     boolean flag = true;
 
@@ -201,6 +202,9 @@ public class TestFeedbackFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
+                    if (!flag) {
+                        return;
+                    }
                     flag = false;
                     if (String.valueOf(ratingBar2.getRating()).equals("0.0")) {
                         Toast.makeText(getActivity(), "Please provide a customer rating.", Toast.LENGTH_SHORT).show();
@@ -230,7 +234,7 @@ public class TestFeedbackFragment extends Fragment {
                             params.put("DriverId", ID);
                             params.put("Lat", String.valueOf(mGpsTracker.getLatitude()));
                             params.put("Long", String.valueOf(mGpsTracker.getLongitude()));
-                            params.put("Address", "");
+                            params.put("Address", address);
                             params.put("Feedback", edt_feedback.getText().toString());
                             params.put("CompanyId", CompanyId);
 
@@ -276,6 +280,7 @@ public class TestFeedbackFragment extends Fragment {
                                             transaction.replace(R.id.frame_container, new DashboardFragment()).addToBackStack(null);
                                             transaction.commit();
                                         } else {
+                                            flag = true;
                                             Toast.makeText(getActivity(), status, Toast.LENGTH_SHORT).show();
                                         }
 
@@ -284,6 +289,7 @@ public class TestFeedbackFragment extends Fragment {
 
                                         // Reached on any failure inside the callback, including
                                         // malformed JSON or a missing "Status".
+                                        flag = true;
                                         Toast.makeText(getActivity(), "Some went to wrong, please try again ", Toast.LENGTH_SHORT).show();
                                     }
 
@@ -294,6 +300,7 @@ public class TestFeedbackFragment extends Fragment {
                     } else {
                         // Offline path. OK opens the system settings screen so the user can enable
                         // a network, and cancel only closes the dialog.
+                        flag = true;
                         new AlertDialog.Builder(getActivity())
                                 .setMessage("Please Check Your Internet Connection and Try Again")
                                 .setTitle("Network Error")

@@ -387,9 +387,14 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                 postCallWSTask = new PostCallTask(getActivity(), params, new GetJSONListener() {
                     @Override
                     public void onRemoteCallComplete(String json) throws JSONException {
+                        // Dismissed first, so a reply without "Result" cannot leave it on screen.
+                        pd.dismiss();
+                        // A screen left before the reply has no activity to draw on.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JSONObject jsonObject = new JSONObject(json);
                         JSONArray jsonArray = jsonObject.getJSONArray("Result");
-                        pd.dismiss();
 
                         ArrayList<MyRidePojo> MyArrayList = new ArrayList<MyRidePojo>();
                         if(jsonArray.length()>0)
@@ -668,7 +673,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                                 String	CustomerFName    = jsonArray.getJSONObject(i).getString("CustomerFName");
                                 String	CustomerLName    = jsonArray.getJSONObject(i).getString("CustomerLName");
                                 String	CustomerContact    = jsonArray.getJSONObject(i).getString("CustomerContact");
-                                double RDistance  = jsonArray.getJSONObject(i).getDouble("RDistance");
+                                double RDistance  = jsonArray.getJSONObject(i).optDouble("RDistance", 0.0);
                                 String	MobileNo    = jsonArray.getJSONObject(i).getString("MobileNo");
                                 String	Payment    = jsonArray.getJSONObject(i).getString("Payment");
                                 String	CustomerId    = jsonArray.getJSONObject(i).getString("CustomerId");
@@ -739,7 +744,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                                 myRidePojo.setCustomerFName(jsonArray.getJSONObject(i).getString("CustomerFName"));
                                 myRidePojo.setCustomerLName(jsonArray.getJSONObject(i).getString("CustomerLName"));
                                 myRidePojo.setCustomerContact(jsonArray.getJSONObject(i).getString("CustomerContact"));
-                                myRidePojo.setRDistance(jsonArray.getJSONObject(i).getDouble("RDistance"));
+                                myRidePojo.setRDistance(jsonArray.getJSONObject(i).optDouble("RDistance", 0.0));
                                 myRidePojo.setMobileNo(jsonArray.getJSONObject(i).getString("MobileNo"));
                                 myRidePojo.setPayment(jsonArray.getJSONObject(i).getString("Payment"));
                                 myRidePojo.setCustomerId(jsonArray.getJSONObject(i).getString("CustomerId"));
@@ -790,7 +795,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
             }
             else{
 
-                pd.hide();
+                pd.dismiss();
                 Toast.makeText(getActivity(),"Go Online from Home",Toast.LENGTH_SHORT).show();
 
             }

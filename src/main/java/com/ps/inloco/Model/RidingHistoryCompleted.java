@@ -2,7 +2,7 @@ package com.ps.inloco.Model;
 
 /**
  * One completed ride from the RideHistoryCompleted reply. aDistance is a boxed Double that stays
- * null when the reply has no actual distance; typeName is never set and reads null.
+ * null when the reply has no actual distance.
  */
 public class RidingHistoryCompleted {
 
@@ -31,7 +31,6 @@ public class RidingHistoryCompleted {
     private String dRName;
     private String dStatus;
     private String colour;
-    private String typeName;
 
     public void setRideDate(String rideDate) {
         this.rideDate = rideDate;
@@ -207,9 +206,5 @@ public class RidingHistoryCompleted {
 
     public void setColour(String colour) {
         this.colour = colour;
-    }
-
-    public String getTypeName() {
-        return typeName;
     }
 }

@@ -115,7 +115,7 @@ public  class RideHistoryService extends Service {
                                     globalVariable.setmEtp(jsonArray.getJSONObject(i).getString("ETP"));//ETP
                                     globalVariable.setmETA(jsonArray.getJSONObject(i).getString("ETA"));//ETA
                                     globalVariable.setmMobileno_one(jsonArray.getJSONObject(i).getString("MobileNo"));//MobileNo
-                                    globalVariable.setmMobileno_one(jsonArray.getJSONObject(i).getString("CustomerEmail"));//CustomerEmail
+                                    globalVariable.setEmail(jsonArray.getJSONObject(i).getString("CustomerEmail"));//CustomerEmail
                                     globalVariable.setColor(jsonArray.getJSONObject(i).getString("Colour"));//Colour
                                     globalVariable.setModel(jsonArray.getJSONObject(i).getString("VehicleModel"));//VehicleModel
                                     globalVariable.setCarmake(jsonArray.getJSONObject(i).getString("VehicleMake"));//VehicleMake
@@ -151,6 +151,7 @@ public  class RideHistoryService extends Service {
                                     ridepojo.setDistancePMile(jsonArray.getJSONObject(i).getString("DistancePMile"));
                                     ridepojo.setPLong(jsonArray.getJSONObject(i).getString("PLong"));
                                     ridepojo.setPLat(jsonArray.getJSONObject(i).getString("PLat"));
+                                    ridepojo.setPickupLoc(jsonArray.getJSONObject(i).getString("PickupLoc"));
                                     ridepojo.setDropLoc(jsonArray.getJSONObject(i).getString("DropLoc"));
                                     ridepojo.setDLat(jsonArray.getJSONObject(i).getString("DLat"));
                                     ridepojo.setDLong(jsonArray.getJSONObject(i).getString("DLong"));

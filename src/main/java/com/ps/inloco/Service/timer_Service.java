@@ -69,6 +69,12 @@ public class timer_Service extends Service {
         handler.postDelayed(runnable, 0);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {

@@ -46,9 +46,9 @@ public class RUNnable {
 
             Seconds = (int) (UpdateTime / 1000);
 
-            int Hours =   (int) ((MillisecondTime / (1000*60*60)) % 24);
+            int Hours =   (int) ((UpdateTime / (1000*60*60)) % 24);
 
-            Minutes = Seconds / 60;
+            Minutes = Seconds / 60 % 60;
 
             Seconds = Seconds % 60;
 
