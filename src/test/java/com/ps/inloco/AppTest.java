@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -28,6 +29,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Consumer;
 
 import driverservice.DriverService;
@@ -68,8 +70,13 @@ public abstract class AppTest {
         Files.delete(file);
     }
 
-    /** From here on the app's requests wait in held, for release to send them in the order a test picks. */
-    protected void hold() {
+    /**
+     * From here on the app's requests wait in held, for release to send them in the order a test picks.
+     * Requests already sent finish first: the app keeps one connection at a time (HttpUtility).
+     */
+    protected void hold() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         ShadowPausedAsyncTask.overrideExecutor(held::add);
     }
 

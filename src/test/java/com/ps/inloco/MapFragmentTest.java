@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: a booked ride, opened from the dashboard, runs step by step on the map screen. */
+/** A booked ride, opened from the dashboard, runs step by step on the map screen. */
 public class MapFragmentTest extends MainScreenTest {
 
     private Ride openRide() throws Exception {
@@ -211,7 +211,7 @@ public class MapFragmentTest extends MainScreenTest {
     }
 
     /** Taps the Current Ride tile with requests held: the map screen opens, its two RideDetails requests held. */
-    private void openHeld() {
+    private void openHeld() throws Exception {
         startMain();
         hold();
         click(R.id.cv_current_ride);
