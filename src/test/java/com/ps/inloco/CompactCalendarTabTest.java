@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-/** Job 11: Booked Rides shows the server's booked rides of the picked day at their hours. */
+/** Booked Rides shows the server's booked rides of the picked day at their hours. */
 public class CompactCalendarTabTest extends MainScreenTest {
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 

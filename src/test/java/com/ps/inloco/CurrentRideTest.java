@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: the dashboard's Current Ride tile opens the booked ride due within 4 hours on the map. */
+/** The dashboard's Current Ride tile opens the booked ride due within 4 hours on the map. */
 public class CurrentRideTest extends MainScreenTest {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the home dashboard shows the server's counts, goes offline and online, and opens the ride screens. */
+/** The home dashboard shows the server's counts, goes offline and online, and opens the ride screens. */
 public class DashboardFragmentTest extends AppTest {
 
     @Test

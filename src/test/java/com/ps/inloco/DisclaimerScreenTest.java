@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the terms are accepted with the box ticked; from the login link they are shown read-only. */
+/** The terms are accepted with the box ticked; from the login link they are shown read-only. */
 public class DisclaimerScreenTest extends AppTest {
 
     @Test

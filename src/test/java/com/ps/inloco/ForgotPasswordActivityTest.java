@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the forgot-password screen, opened from the login screen's link; job 3 on its code field. */
+/** The forgot-password screen, opened from the login screen's link, and its country code field. */
 public class ForgotPasswordActivityTest extends AppTest {
 
     private ForgotPasswordActivity open() {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a ride whose trip has ended is invoiced from the invoice screen. */
+/** A ride whose trip has ended is invoiced from the invoice screen. */
 public class InvoiceFragmentTest extends AppTest {
     DriverService.Ride ride;
 

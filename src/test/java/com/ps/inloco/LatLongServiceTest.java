@@ -18,7 +18,7 @@ import driverservice.DriverService.Ride;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 18: the location service MainActivity starts keeps the driver's position and address. */
+/** The location service MainActivity starts keeps the driver's position and address. */
 @Config(shadows = LatLongServiceTest.DeviceGeocoder.class)
 public class LatLongServiceTest extends MainScreenTest {
 

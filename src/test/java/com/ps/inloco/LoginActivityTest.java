@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the login (with job 4's missing token); job 3: the country code picker. */
+/** The login (and a missing device token), and the country code picker. */
 public class LoginActivityTest extends AppTest {
 
     /** Taps the code field, waits for the server's list, checks it and taps the entry at position. */

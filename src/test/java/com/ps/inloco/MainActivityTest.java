@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the drawer opens each screen with its title; Logout takes the driver offline and back to login. */
+/** The drawer opens each screen with its title; Logout takes the driver offline and back to login. */
 public class MainActivityTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the app's start runs the instance-ID service, which stores the device token. */
+/** The app's start runs the instance-ID service, which stores the device token. */
 public class MainApplicationTest extends AppTest {
 
     /** The host's part: runs the instance-ID service that MainApplication.onCreate started. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: a pushed ride request becomes a notification; a pushed office message waits for the next start. */
+/** A pushed ride request becomes a notification; a pushed office message waits for the next start. */
 public class MyFirebaseMessagingServiceTest extends AppTest {
 
     /** The driver has used the app once (MainActivity marks Firebase_LogedIN); the push host hands over a message. */

@@ -16,7 +16,7 @@ import java.time.format.DateTimeFormatter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the driver's pending ride requests, each accepted or rejected from its popup. */
+/** The driver's pending ride requests, each accepted or rejected from its popup. */
 public class PendingRidesFragmentTest extends AppTest {
 
     /** Opens Ride Requests from the drawer and waits for the server's list. */

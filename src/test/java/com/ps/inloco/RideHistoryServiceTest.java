@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: the ride sync MainActivity starts fills the app's current-ride state from RideHistory. */
+/** The ride sync MainActivity starts fills the app's current-ride state from RideHistory. */
 public class RideHistoryServiceTest extends MainScreenTest {
 
     @Test

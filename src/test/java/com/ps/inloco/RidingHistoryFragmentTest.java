@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the driver's completed rides between two dates, with the total takings. */
+/** The driver's completed rides between two dates, with the total takings. */
 public class RidingHistoryFragmentTest extends AppTest {
     MainActivity main;
 

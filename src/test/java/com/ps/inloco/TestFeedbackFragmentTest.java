@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: after the invoice, the driver rates the customer. */
+/** After the invoice, the driver rates the customer. */
 public class TestFeedbackFragmentTest extends AppTest {
     DriverService.Ride ride;
     MainActivity main;
