@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.net.URL;
 import java.net.UnknownHostException;
 
 import org.json.JSONException;
@@ -44,9 +43,9 @@ public class CallTask extends AsyncTask<Object, Integer, String> {
         // logging.
         for (Object url : urls) {
             try {
-                int code = HttpUtility.sendGetRequest(new URL(url.toString()).toString()).getResponseCode();
+                int code = HttpUtility.sendGetRequest(url.toString()).getResponseCode();
                 if (code == 200) {
-                    responseStr = HttpUtility.readSingleLineRespone();
+                    responseStr = HttpUtility.readResponse();
                 }
             } catch (UnknownHostException e) {
             } catch (MalformedURLException e) {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Sends GET and form POST requests. The last connection is kept in a static field, and
- * readSingleLineRespone reads its reply, so requests must run one at a time.
+ * readResponse reads its reply, so requests must run one at a time.
  */
 public class HttpUtility {
 
@@ -57,7 +57,7 @@ public class HttpUtility {
     /**
      * Returns the reply body of the last connection, read as UTF-8, and closes that connection.
      */
-    public static String readSingleLineRespone() throws IOException {
+    public static String readResponse() throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), "UTF-8"));
         StringBuilder response = new StringBuilder();
         String line;

@@ -6,7 +6,6 @@ import android.os.Handler;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Map;
 
@@ -42,9 +41,9 @@ public class PostCallTask extends AsyncTask<Object, Integer, String> {
 
                 // Only a 200 response replaces the stored body. Other codes and failures keep the
                 // previous value, or "" if none. An unknown host is ignored without logging.
-                int code = HttpUtility.sendPostRequest(new URL(url.toString()).toString(), params).getResponseCode();
+                int code = HttpUtility.sendPostRequest(url.toString(), params).getResponseCode();
                 if (code == 200) {
-                    responseStr = HttpUtility.readSingleLineRespone();
+                    responseStr = HttpUtility.readResponse();
                 }
                 System.out.println(responseStr);
             } catch (UnknownHostException e) {

@@ -41,8 +41,8 @@ public class MyRidePojo {
         return RegPlate;
     }
 
-    public void setRegPlate(String plate) {
-        this.RegPlate = plate;
+    public void setRegPlate(String regPlate) {
+        this.RegPlate = regPlate;
     }
 
     public String getId() {

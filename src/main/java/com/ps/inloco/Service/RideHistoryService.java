@@ -123,8 +123,6 @@ public  class RideHistoryService extends Service {
 
                                     globalVariable.setPco(jsonArray.getJSONObject(i).getString("PCO_No"));//PCO_No
                                     globalVariable.setmRideInvoice(jsonArray.getJSONObject(i).getString("Invoice"));//Invoice
-                                    globalVariable.setmRideBaseCOst(jsonArray.getJSONObject(i).getString("BaseCost"));//BaseCost
-                                    globalVariable.setMRIdeRateMin(jsonArray.getJSONObject(i).getString("RatePMin"));//RatePMin
                                     globalVariable.setmRideDIstPerMile(jsonArray.getJSONObject(i).getString("DistancePMile"));//DistancePMile
                                     globalVariable.setmRPayment(jsonArray.getJSONObject(i).getString("Payment"));//Payment
 

@@ -92,8 +92,6 @@ public class timer_Service extends Service {
             UpdateTime = TimeBuff + MillisecondTime;
 
             Seconds = (int) (UpdateTime / 1000);
-            // This wraps at 24 hours and uses MillisecondTime, so banked TimeBuff is not included.
-            long lHour = MillisecondTime / 3600000 % 24;
             Minutes = Seconds / 60;
 
             Seconds = Seconds % 60;

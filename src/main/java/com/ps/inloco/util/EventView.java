@@ -72,7 +72,7 @@ public class EventView extends FrameLayout {
         mEventHeaderText2 = (TextView) findViewById(R.id.item_event_header_text2);
         mItem_event_content=(LinearLayout)findViewById(R.id.item_event_content);
 
-        SharedPreferences pref =getContext().getSharedPreferences("IN_LOCO", 0); // 0 - for private mode
+        SharedPreferences pref =getContext().getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         checkpoint=pref.getString("checkpoint",null);
         // A stored checkpoint of "1" hides the header texts and name and makes the header
@@ -83,7 +83,6 @@ public class EventView extends FrameLayout {
             mEventHeaderText2.setVisibility(View.GONE);
             mEventHeaderText1.setVisibility(View.GONE);
             mEventName.setVisibility(View.GONE);
-            mEventHeaderText1.setVisibility(GONE);
             mEventContent.setVisibility(VISIBLE);
             mEventHeader.setClickable(false);
             editor.putString("checkpoint", "3");
