@@ -28,7 +28,7 @@ public class DisclaimerScreen extends AppCompatActivity {
         SharedPreferences.Editor editor = prefs.edit();
        // "DisclamerCheck" is a separate key from "DisclaimerAccept". When it holds "1", the screen
        // is shown read-only.
-       String disclaimerMessage= prefs.getString("DisclamerCheck", "");
+       String disclamerCheck= prefs.getString("DisclamerCheck", "");
 
         btn_accept.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,11 +42,11 @@ public class DisclaimerScreen extends AppCompatActivity {
 
                     editor.commit();
                     editor.apply();
-                    Intent main_Intent = new Intent(DisclaimerScreen.this,com.ps.inloco.LoginActivity.class);
+                    Intent loginIntent = new Intent(DisclaimerScreen.this,LoginActivity.class);
                     // REORDER_TO_FRONT brings an existing LoginActivity forward instead of
                     // stacking a new one.
-                    main_Intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(main_Intent);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivity(loginIntent);
                 } else {
                     Toast.makeText(DisclaimerScreen.this, "Accept the conditions of use ", Toast.LENGTH_SHORT).show();
                 }
@@ -56,7 +56,7 @@ public class DisclaimerScreen extends AppCompatActivity {
 
         // A "1" flag hides the accept controls and is then cleared, so it affects only this single
         // display.
-        if (disclaimerMessage.equals("1")) {
+        if (disclamerCheck.equals("1")) {
             checkbox.setVisibility(View.GONE);
             btn_accept.setVisibility(View.GONE);
             editor.putString("DisclamerCheck","");

@@ -62,9 +62,9 @@ public class ForgotPasswordActivity extends Activity{
             @Override
             public void onClick(View v) {
 
-                Intent main_Intent = new Intent(ForgotPasswordActivity.this,LoginActivity.class);
+                Intent loginIntent = new Intent(ForgotPasswordActivity.this,LoginActivity.class);
 
-                startActivity(main_Intent);
+                startActivity(loginIntent);
 
             }
         });
@@ -151,8 +151,8 @@ public class ForgotPasswordActivity extends Activity{
                             String status=Result.getJSONObject(0).getString("status");
                             if(status.equals("Your login credentials sent to your email id.")){
                                 Toast.makeText(ForgotPasswordActivity.this, status, Toast.LENGTH_LONG).show();
-                                Intent main_Intent = new Intent(ForgotPasswordActivity.this,LoginActivity.class);
-                                startActivity(main_Intent);
+                                Intent loginIntent = new Intent(ForgotPasswordActivity.this,LoginActivity.class);
+                                startActivity(loginIntent);
                             }else{
                                 Toast.makeText(ForgotPasswordActivity.this, status, Toast.LENGTH_SHORT).show();
                             }

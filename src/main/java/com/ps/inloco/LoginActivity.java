@@ -158,10 +158,10 @@ public class LoginActivity extends AppCompatActivity {
             {
                 // DisclamerCheck is stored before the disclaimer opens, so it is set even if that
                 // screen is left at once.
-                SharedPreferences.Editor  editor2 = getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE).edit();
-                editor2.putString("DisclamerCheck","1");
-                editor2.commit();
-                editor2.apply();
+                SharedPreferences.Editor  editor = getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE).edit();
+                editor.putString("DisclamerCheck","1");
+                editor.commit();
+                editor.apply();
 
                 Intent i=new Intent(LoginActivity.this, DisclaimerScreen.class);
                 // REORDER_TO_FRONT brings an existing DisclaimerScreen forward instead of stacking
@@ -384,7 +384,6 @@ public class LoginActivity extends AppCompatActivity {
                         editor.commit();
                         editor.apply();
 
-                        MainApplication applicationContext = (MainApplication)getApplicationContext();
                         // The driver id held in MainApplication comes from the same Id field
                         // stored in the preferences.
                         MainApplication.setDriverId(jsonArray.getJSONObject(0).getString("Id"));

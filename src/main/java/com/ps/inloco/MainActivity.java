@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mTitle = (FontTextView) toolbar.findViewById(R.id.toolbar_txt);
         mTitle.setText("inLoco");
         mGpsTracker = new GPSTracker(this);
-        SHAREDPREFERENCES = getSharedPreferences("IN_LOCO", 0);
+        SHAREDPREFERENCES = getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
         ID = SHAREDPREFERENCES.getString("ID", null);
         CompanyId = SHAREDPREFERENCES.getString("COMPANY_ID", null);
 
@@ -121,11 +121,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // reset to "0" before the popup appears, so a later start does not show it again. A
         // checkpoint never stored reads null and shows nothing.
         if("1".equals(checkpoint)){
-            SharedPreferences.Editor editor2 = SHAREDPREFERENCES.edit();
-            editor2.putString("checkpoint", "0");
-            editor2.putString("StatusRID", "0");
-            editor2.commit();
-            editor2.apply();
+            SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
+            editor.putString("checkpoint", "0");
+            editor.putString("StatusRID", "0");
+            editor.commit();
+            editor.apply();
            RideStatus();
         }
 
@@ -137,11 +137,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Every start marks Firebase_LogedIN and resets StatusRID. Logout removes Firebase_LogedIN
         // again.
-        SharedPreferences.Editor editor2 = SHAREDPREFERENCES.edit();
-        editor2.putString("Firebase_LogedIN", "Success");
-        editor2.putString("StatusRID", "0");
-        editor2.commit();
-        editor2.apply();
+        SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
+        editor.putString("Firebase_LogedIN", "Success");
+        editor.putString("StatusRID", "0");
+        editor.commit();
+        editor.apply();
 
 
 
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // Both buttons post to this DriverStatus endpoint. Only Status differs: "1" for accept
             // and "6" for reject.
-            final String accept_pending =getString(R.string.Environment) +"webservice/driverservice.asmx/DriverStatus";
+            final String driverStatusUrl =getString(R.string.Environment) +"webservice/driverservice.asmx/DriverStatus";
 
 
             accept_button.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         }
                     });
-                    postCallWSTask.execute(accept_pending);
+                    postCallWSTask.execute(driverStatusUrl);
                 }
             });
             reject_button.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         }
                     });
-                    postCallWSTask.execute(accept_pending);
+                    postCallWSTask.execute(driverStatusUrl);
 
 
                 }
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // invoice branch above likewise commits its screen only on a first creation.
             if (savedInstanceState == null) {
                 navigationView.setCheckedItem(R.id.home);
-                android.view.MenuItem menuItem = navigationView.getMenu().findItem(R.id.home);
+                MenuItem menuItem = navigationView.getMenu().findItem(R.id.home);
                 // The static fragment must be set before setFragment, which reads it instead of
                 // the menu item.
                 fragment = new DashboardFragment();
@@ -389,13 +389,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // user stays here with a toast.
                 stopService(new Intent(this, Lat_long_service.class));
                 stopService(new Intent(this, RideHistoryService.class));
-                SharedPreferences.Editor editor2 = SHAREDPREFERENCES.edit();
-                editor2.remove("LOGED_IN");
-                editor2.remove("MOBNO");
-                editor2.remove("Firebase_LogedIN");
-                editor2.remove("invoice_screen");
-                editor2.commit();
-                editor2.apply();
+                SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
+                editor.remove("LOGED_IN");
+                editor.remove("MOBNO");
+                editor.remove("Firebase_LogedIN");
+                editor.remove("invoice_screen");
+                editor.commit();
+                editor.apply();
 
                 String OnlineStatus = getString(R.string.Environment) + "webservice/driverservice.asmx/OnlineOffline";
                 params = new HashMap<>();

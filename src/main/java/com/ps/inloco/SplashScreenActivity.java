@@ -48,7 +48,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void invokePermission(){
         // Runtime permission requests exist only from API 23. Below that, permissions come with
         // the install, so the app goes straight to the timer.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissionsNotGranted = getNotGrantedPermissions();
             if (permissionsNotGranted.size()>0)
                 requestPermission(permissionsNotGranted);
@@ -70,7 +70,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 switchToNextPage();
 
             }
-        }, 2000);
+        }, SPLASH_DISPLAY_LENGTH);
     }
     private void switchToNextPage() {
         // A login takes priority over the disclaimer. A missing DisclaimerAccept key reads as ""
@@ -135,18 +135,18 @@ public class SplashScreenActivity extends AppCompatActivity {
             case PERMISSION_REQUEST_CODE:
                 // true when at least one permission was denied and may still be asked for; a
                 // permission denied for good ("don't ask again") is not asked for again
-                boolean permissionGranted = false;
+                boolean askAgain = false;
                 for (int i = 0; i <grantResults.length ; i++) {
                     if (!(grantResults[i] == PackageManager.PERMISSION_GRANTED)
                             && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])){
-                        permissionGranted = true;
+                        askAgain = true;
                         break;
                     }
                 }
                 // Such a denial runs the whole check again and asks for what is still missing. An
                 // empty grantResults, as when the request is cancelled, or only permanent denials,
                 // leave the flag false and move on to the next screen.
-                if (permissionGranted){
+                if (askAgain){
                     invokePermission();
                 }
                 else {
