@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
@@ -196,13 +195,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         double lat = Double.valueOf(globalVariable.getmRidePLAT());
         double LONG = Double.valueOf(globalVariable.getmRidePLONG());
 
-        LatLng current_pos = new LatLng(lat, LONG);
+        LatLng pickup_pos = new LatLng(lat, LONG);
         double current_latitude = mGPS.getLatitude();
         double current_longitude = mGPS.getLongitude();
         final LatLng Current_pos2 = new LatLng(current_latitude, current_longitude);
         double lat3 = Double.valueOf(globalVariable.getmRideDLat());
         double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-        final LatLng Current_pos3 = new LatLng(lat3, LONG3);
+        final LatLng drop_pos = new LatLng(lat3, LONG3);
         map = googleMap;
         map.getUiSettings().setZoomControlsEnabled(true);
 
@@ -213,13 +212,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                       public void run() {
 
 
-                                          map.addMarker(new MarkerOptions().position(current_pos));
-                                          map.addMarker(new MarkerOptions().position(Current_pos3));
+                                          map.addMarker(new MarkerOptions().position(pickup_pos));
+                                          map.addMarker(new MarkerOptions().position(drop_pos));
                                           // This second moveCamera replaces the first at once, so
                                           // the camera ends centred on the drop-off at zoom 10,
                                           // wider than the 12 used before.
-                                          map.moveCamera(CameraUpdateFactory.newLatLngZoom(current_pos, 10));
-                                          map.moveCamera(CameraUpdateFactory.newLatLngZoom(Current_pos3, 10));
+                                          map.moveCamera(CameraUpdateFactory.newLatLngZoom(pickup_pos, 10));
+                                          map.moveCamera(CameraUpdateFactory.newLatLngZoom(drop_pos, 10));
                                       }
                                   }
                 , 1000);
@@ -239,13 +238,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        String ID = SHAREDPREFERENCES.getString("ID", null);
         if (Network.isNetworkConnected(getContext())) {
 
             String cus_num = CUS_CONT;
             String cus_num2 = SHAREDPREFERENCES.getString("cus_con1", null);
-            String sed1 = "tel:" + cus_num;
-            String sed2 = "tel:" + cus_num2;
+            String telUri1 = "tel:" + cus_num;
+            String telUri2 = "tel:" + cus_num2;
 
             if (cus_num != null) {
                 calimage.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +254,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             Toast.makeText(getActivity(), "Please Give Call Permission..", Toast.LENGTH_LONG).show();
                         } else {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
-                            callIntent.setData(Uri.parse(sed1));
+                            callIntent.setData(Uri.parse(telUri1));
                             startActivity(callIntent);
                         }
                     }
@@ -272,7 +270,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             Toast.makeText(getActivity(), "Please Give Call Permission..", Toast.LENGTH_LONG).show();
                         } else {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
-                            callIntent.setData(Uri.parse(sed2));
+                            callIntent.setData(Uri.parse(telUri2));
                             startActivity(callIntent);
                         }
                     }
@@ -345,7 +343,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         tap_arrive_btn = (Button) view.findViewById(R.id.tap_arrive_btn);
         start_Trip = (Button) view.findViewById(R.id.start_trip);
         TIMER = (TextView) view.findViewById(R.id.timer);
-        Distance_mile = (TextView) view.findViewById(R.id.miles);
         pay_type = (TextView) view.findViewById(R.id.p_type);
         mob_num = (TextView) view.findViewById(R.id.call);
         ImageView cancel_btn = (ImageView) view.findViewById(R.id.cancel_btn);
@@ -407,7 +404,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 // "cus_con1" is removed so the call button falls back to the "CUS_CONT" preference
                 // read below.
                 DecimalFormat df = new DecimalFormat("0.00");
-                Distance_mile = (TextView) view.findViewById(R.id.miles);
                 Distance_mile.setText(df.format(globalVariable.getmRideDistance()));
                 SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
                 // The distance is kept as the String.valueOf of a double, e.g. "12.3456", under
@@ -424,7 +420,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             // MapView needs its host's lifecycle calls forwarded. onCreate must come before
             // getMapAsync, and onResume is called here directly so the map draws.
             mapView.onCreate(savedInstanceState);
-            globalVariable.getListposition();
             HourCount = SHAREDPREFERENCES.getInt("Hour_Distance", 0);
             R_status = SHAREDPREFERENCES.getInt("RIDE_STATUS", 0);
             globalVariable.setIsSetBck("FALSE");
@@ -461,22 +456,22 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                                           map.addMarker(m);
                                                           double lat = Double.valueOf(globalVariable.getmRidePLAT());
                                                           double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                                                          LatLng current_pos = new LatLng(lat, LONG);
-                                                          MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                                          LatLng pickup_pos = new LatLng(lat, LONG);
+                                                          MarkerOptions m2 = new MarkerOptions().position(pickup_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                                                           m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
                                                           map.addMarker(m2);
 
                                                           double lat3 = Double.valueOf(globalVariable.getmRideDLat());
                                                           double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                                                          LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                                                          MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                                          LatLng drop_pos = new LatLng(lat3, LONG3);
+                                                          MarkerOptions m3 = new MarkerOptions().position(drop_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                                                           m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
                                                           map.addMarker(m3);
 
                                                           LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
                                                           builder2.include(Current);
-                                                          builder2.include(current_pos);
-                                                          builder2.include(Current_pos3);
+                                                          builder2.include(pickup_pos);
+                                                          builder2.include(drop_pos);
                                                           LatLngBounds bounds2 = builder2.build();
                                                           map.setPadding(90, 90, 90, 90);
                                                           map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds2, 20));
@@ -493,12 +488,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 }
             });
 
-            // sed1 and sed2 are fixed at this point. A contact that arrives later in a RideDetails
+            // telUri1 and telUri2 are fixed at this point. A contact that arrives later in a RideDetails
             // reply does not change the number these listeners dial.
             String cus_num = CUS_CONT;
             String cus_num2 = SHAREDPREFERENCES.getString("cus_con1", null);
-            String sed1 = "tel:" + cus_num;
-            String sed2 = "tel:" + cus_num2;
+            String telUri1 = "tel:" + cus_num;
+            String telUri2 = "tel:" + cus_num2;
 
 
             // When both numbers are non-null, the second listener below replaces this one, so
@@ -508,7 +503,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     @Override
                     public void onClick(View v) {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
-                        callIntent.setData(Uri.parse(sed1));
+                        callIntent.setData(Uri.parse(telUri1));
                         startActivity(callIntent);
                     }
                 });
@@ -525,8 +520,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             Toast.makeText(getActivity(), "Please Give Call Permission..", Toast.LENGTH_LONG).show();
                         } else {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
-                            callIntent.setAction(Intent.ACTION_CALL);
-                            callIntent.setData(Uri.parse(sed2));
+                            callIntent.setData(Uri.parse(telUri2));
                             startActivity(callIntent);
                         }
                     }
@@ -612,15 +606,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                         map.addMarker(m);
                                         double lat = Double.valueOf(globalVariable.getmRidePLAT());
                                         double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                                        LatLng current_pos = new LatLng(lat, LONG);
-                                        MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        LatLng pickup_pos = new LatLng(lat, LONG);
+                                        MarkerOptions m2 = new MarkerOptions().position(pickup_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                                         m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
                                         map.addMarker(m2);
 
                                         double lat3 = Double.valueOf(globalVariable.getmRideDLat());
                                         double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                                        LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                                        MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        LatLng drop_pos = new LatLng(lat3, LONG3);
+                                        MarkerOptions m3 = new MarkerOptions().position(drop_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                                         m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
                                         map.addMarker(m3);
 
@@ -662,8 +656,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                         // assigned.
                                         LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
                                         builder2.include(Current);
-                                        builder2.include(current_pos);
-                                        builder2.include(Current_pos3);
+                                        builder2.include(pickup_pos);
+                                        builder2.include(drop_pos);
                                         if (!Via1Loc.equals("0")) {
                                             builder2.include(Current3);
                                             if (!Via2Loc.equals("0")) {
@@ -706,15 +700,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                         map.addMarker(m);
                                         double lat = Double.valueOf(globalVariable.getmRidePLAT());
                                         double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                                        LatLng current_pos = new LatLng(lat, LONG);
-                                        MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        LatLng pickup_pos = new LatLng(lat, LONG);
+                                        MarkerOptions m2 = new MarkerOptions().position(pickup_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                                         m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
                                         map.addMarker(m2);
 
                                         double lat3 = Double.valueOf(globalVariable.getmRideDLat());
                                         double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                                        LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                                        MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        LatLng drop_pos = new LatLng(lat3, LONG3);
+                                        MarkerOptions m3 = new MarkerOptions().position(drop_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                                         m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
                                         map.addMarker(m3);
 
@@ -747,8 +741,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                                         LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
                                         builder2.include(Current);
-                                        builder2.include(current_pos);
-                                        builder2.include(Current_pos3);
+                                        builder2.include(pickup_pos);
+                                        builder2.include(drop_pos);
                                         if (!Via1Loc.equals("0")) {
                                             builder2.include(Current3);
                                             if (!Via2Loc.equals("0")) {
@@ -791,15 +785,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                         map.addMarker(m);
                                         double lat = Double.valueOf(globalVariable.getmRidePLAT());
                                         double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                                        LatLng current_pos = new LatLng(lat, LONG);
-                                        MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        LatLng pickup_pos = new LatLng(lat, LONG);
+                                        MarkerOptions m2 = new MarkerOptions().position(pickup_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                                         m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
                                         map.addMarker(m2);
 
                                         double lat3 = Double.valueOf(globalVariable.getmRideDLat());
                                         double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                                        LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                                        MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        LatLng drop_pos = new LatLng(lat3, LONG3);
+                                        MarkerOptions m3 = new MarkerOptions().position(drop_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                                         m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
                                         map.addMarker(m3);
 
@@ -832,8 +826,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                                         LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
                                         builder2.include(Current);
-                                        builder2.include(current_pos);
-                                        builder2.include(Current_pos3);
+                                        builder2.include(pickup_pos);
+                                        builder2.include(drop_pos);
                                         if (!Via1Loc.equals("0")) {
                                             builder2.include(Current3);
                                             if (!Via2Loc.equals("0")) {
@@ -870,15 +864,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                         map.addMarker(m);
                                         double lat = Double.valueOf(globalVariable.getmRidePLAT());
                                         double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                                        LatLng current_pos = new LatLng(lat, LONG);
-                                        MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        LatLng pickup_pos = new LatLng(lat, LONG);
+                                        MarkerOptions m2 = new MarkerOptions().position(pickup_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                                         m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
                                         map.addMarker(m2);
 
                                         double lat3 = Double.valueOf(globalVariable.getmRideDLat());
                                         double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                                        LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                                        MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                                        LatLng drop_pos = new LatLng(lat3, LONG3);
+                                        MarkerOptions m3 = new MarkerOptions().position(drop_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                                         m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
                                         map.addMarker(m3);
 
@@ -911,8 +905,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                                         LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
                                         builder2.include(Current);
-                                        builder2.include(current_pos);
-                                        builder2.include(Current_pos3);
+                                        builder2.include(pickup_pos);
+                                        builder2.include(drop_pos);
                                         if (!Via1Loc.equals("0")) {
                                             builder2.include(Current3);
                                             if (!Via2Loc.equals("0")) {
@@ -1240,15 +1234,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     map.moveCamera(CameraUpdateFactory.newLatLng(Current));
                     double lat = Double.valueOf(globalVariable.getmRidePLAT());
                     double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                    LatLng current_pos = new LatLng(lat, LONG);
-                    MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    LatLng pickup_pos = new LatLng(lat, LONG);
+                    MarkerOptions m2 = new MarkerOptions().position(pickup_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                     m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
                     map.addMarker(m2);
 
                     double lat3 = Double.valueOf(globalVariable.getmRideDLat());
                     double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                    final LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                    MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    final LatLng drop_pos = new LatLng(lat3, LONG3);
+                    MarkerOptions m3 = new MarkerOptions().position(drop_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                     m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
                     map.addMarker(m3);
 
@@ -1282,8 +1276,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
                     builder2.include(Current);
-                    builder2.include(current_pos);
-                    builder2.include(Current_pos3);
+                    builder2.include(pickup_pos);
+                    builder2.include(drop_pos);
                     if (!Via1Loc.equals("0")) {
                         builder2.include(Current3);
                         if (!Via2Loc.equals("0")) {
@@ -1392,8 +1386,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                             final Dialog dialog1 = new Dialog(getActivity());
                                             dialog1.setContentView(R.layout.popup_change_driver_detail);
                                             dialog1.setCanceledOnTouchOutside(false);
-                                            TextView dialogButton = (TextView) dialog1.findViewById(R.id.textView22);
-                                            dialogButton.setText(Message1);
+                                            TextView dialogMessage = (TextView) dialog1.findViewById(R.id.textView22);
+                                            dialogMessage.setText(Message1);
                                             Button btn = (Button) dialog1.findViewById(R.id.btn_OK);
                                             btn.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -1432,8 +1426,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             postCallWSTask.execute(url);
 
                         } else {
-                            FragmentActivity activity = getActivity();
-                            final Dialog dialog = new Dialog(activity);
+                            final Dialog dialog = new Dialog(getActivity());
                             dialog.setContentView(R.layout.popup_back);
                             Button btn_back = (Button) dialog.findViewById(R.id.back);
                             btn_back.setOnClickListener(new View.OnClickListener() {
@@ -1473,15 +1466,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     map.moveCamera(CameraUpdateFactory.newLatLng(Current));
                     double lat = Double.valueOf(globalVariable.getmRidePLAT());
                     double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                    LatLng current_pos = new LatLng(lat, LONG);
-                    MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    LatLng pickup_pos = new LatLng(lat, LONG);
+                    MarkerOptions m2 = new MarkerOptions().position(pickup_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                     m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
                     map.addMarker(m2);
 
                     double lat3 = Double.valueOf(globalVariable.getmRideDLat());
                     double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                    final LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                    MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    final LatLng drop_pos = new LatLng(lat3, LONG3);
+                    MarkerOptions m3 = new MarkerOptions().position(drop_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                     m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
                     map.addMarker(m3);
 
@@ -1514,8 +1507,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
                     builder2.include(Current);
-                    builder2.include(current_pos);
-                    builder2.include(Current_pos3);
+                    builder2.include(pickup_pos);
+                    builder2.include(drop_pos);
                     if (!Via1Loc.equals("0")) {
                         builder2.include(Current3);
                         if (!Via2Loc.equals("0")) {
@@ -1597,8 +1590,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog1.setContentView(R.layout.popup_change_driver_detail);
                                 dialog1.setCanceledOnTouchOutside(false);
-                                TextView dialogButton = (TextView) dialog1.findViewById(R.id.textView2);
-                                dialogButton.setText(Message);
+                                TextView dialogMessage = (TextView) dialog1.findViewById(R.id.textView2);
+                                dialogMessage.setText(Message);
                                 Button btn = (Button) dialog1.findViewById(R.id.btn_OK);
                                 btn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1638,15 +1631,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     map.moveCamera(CameraUpdateFactory.newLatLng(Current));
                     double lat = Double.valueOf(globalVariable.getmRidePLAT());
                     double LONG = Double.valueOf(globalVariable.getmRidePLONG());
-                    LatLng current_pos = new LatLng(lat, LONG);
-                    MarkerOptions m2 = new MarkerOptions().position(current_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    LatLng pickup_pos = new LatLng(lat, LONG);
+                    MarkerOptions m2 = new MarkerOptions().position(pickup_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                     m2.icon(BitmapDescriptorFactory.fromResource(R.drawable.pickup));
                     map.addMarker(m2);
 
                     double lat3 = Double.valueOf(globalVariable.getmRideDLat());
                     double LONG3 = Double.valueOf(globalVariable.getmRideDLong());
-                    final LatLng Current_pos3 = new LatLng(lat3, LONG3);
-                    MarkerOptions m3 = new MarkerOptions().position(Current_pos3).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
+                    final LatLng drop_pos = new LatLng(lat3, LONG3);
+                    MarkerOptions m3 = new MarkerOptions().position(drop_pos).title(globalVariable.getmRidePLocation()).snippet("Marker Description");
                     m3.icon(BitmapDescriptorFactory.fromResource(R.drawable.dropup));
                     map.addMarker(m3);
 
@@ -1679,8 +1672,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                     LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
                     builder2.include(Current);
-                    builder2.include(current_pos);
-                    builder2.include(Current_pos3);
+                    builder2.include(pickup_pos);
+                    builder2.include(drop_pos);
                     if (!Via1Loc.equals("0")) {
                         builder2.include(Current3);
                         if (!Via2Loc.equals("0")) {
@@ -1786,8 +1779,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                     dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog1.setContentView(R.layout.popup_change_driver_detail);
                                     dialog1.setCanceledOnTouchOutside(false);
-                                    TextView dialogButton = (TextView) dialog1.findViewById(R.id.textView2);
-                                    dialogButton.setText(Message);
+                                    TextView dialogMessage = (TextView) dialog1.findViewById(R.id.textView2);
+                                    dialogMessage.setText(Message);
                                     Button btn = (Button) dialog1.findViewById(R.id.btn_OK);
                                     btn.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -1849,13 +1842,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
 
                     // ride time sent as "minutes.seconds"
-                    int milliSecond_min = Integer.valueOf(Move_Btw_Time) / 60000;
+                    int rideMinutes = Integer.valueOf(Move_Btw_Time) / 60000;
                     // Integer.valueOf only accepts values up to Integer.MAX_VALUE ms, about 24.8
                     // days; a larger buffer throws NumberFormatException. Seconds are not
                     // zero-padded. For example, 754,000 ms gives 12 and 34, sent as "12.34", while
                     // 725,000 ms gives 12 and 5, sent as "12.5".
-                    int milliSecond_sec = (Integer.valueOf(Move_Btw_Time) / 1000) % 60;
-                    String TIME_BTW = String.valueOf(milliSecond_min) + "." + String.valueOf(milliSecond_sec);
+                    int rideSeconds = (Integer.valueOf(Move_Btw_Time) / 1000) % 60;
+                    String TIME_BTW = String.valueOf(rideMinutes) + "." + String.valueOf(rideSeconds);
 
                     pDialog = new ProgressDialog(getActivity());
                     pDialog.setMessage("Loading...");
@@ -1881,20 +1874,20 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             pDialog.dismiss();
                             pDialog.cancel();
                             JSONObject mainjsonobj = new JSONObject(result);
-                            JSONArray dsts = mainjsonobj.getJSONArray("Result");
-                            String jobState1 = dsts.getJSONObject(0).getString("Status");
+                            JSONArray jsonArray = mainjsonobj.getJSONArray("Result");
+                            String status = jsonArray.getJSONObject(0).getString("Status");
 
                             // "return" shows "msg" and then the dashboard, and "success" opens the
                             // invoice. Any other status only closes the progress dialog and leaves
                             // the screen with no action button visible.
-                            if (jobState1.equals("return")) {
-                                String Message = dsts.getJSONObject(0).getString("msg");
+                            if (status.equals("return")) {
+                                String Message = jsonArray.getJSONObject(0).getString("msg");
                                 final Dialog dialog = new Dialog(getActivity());
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.popup_change_driver_detail);
                                 dialog.setCanceledOnTouchOutside(false);
-                                TextView dialogButton = (TextView) dialog.findViewById(R.id.textView2);
-                                dialogButton.setText(Message);
+                                TextView dialogMessage = (TextView) dialog.findViewById(R.id.textView2);
+                                dialogMessage.setText(Message);
                                 Button btn = (Button) dialog.findViewById(R.id.btn_OK);
                                 btn.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1907,7 +1900,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                                     }
                                 });
                                 dialog.show();
-                            } else if (jobState1.equals("success")) {
+                            } else if (status.equals("success")) {
                                 FragmentTransaction fragmentTransaction
                                         = getActivity().getSupportFragmentManager().beginTransaction();
                                 // The invoice screen replaces this one on the back stack, so Back
