@@ -137,9 +137,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
               String month =  dateFormatForMonth.format(currentDate);
                 MyRideFragment.toolBar_title.setText(month);
                 events = new ArrayList<>();
-                events.clear();
                 popups = new ArrayList<>();
-                popups.clear();
                 dayView.setEvents(events);
                 calendar.add(Calendar.DATE, 0);
                  currentDate = calendar.getTime();
@@ -149,7 +147,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                 GetRideHistory();
             }
         });
-        Date = String.valueOf(dateFormatForDisplaying.format(compactCalendarView.getFirstDayOfCurrentMonth()));
+        Date = dateFormatForDisplaying.format(compactCalendarView.getFirstDayOfCurrentMonth());
         // The response handler reads dayView, which is assigned just below, so this works only
         // when the handler runs after onCreateView has returned.
         GetRideHistory();
@@ -159,16 +157,16 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
         // range at 0 keeps child n equal to hour n.
         dayView.setLimitTime(0,24);
 
-        String intString = (((DayView) dayView.mLayoutDayView.getChildAt(15)).getmTextHour().getText().toString());
-        Log.d(TAG, "Hour:---" + intString);
+        String hourText = (((DayView) dayView.mLayoutDayView.getChildAt(15)).getmTextHour().getText().toString());
+        Log.d(TAG, "Hour:---" + hourText);
 
-        final String viewId =  ""+ ((DayView) dayView.mLayoutDayView.getChildAt(15)).getId();
+        final String viewId =  ""+ dayView.mLayoutDayView.getChildAt(15).getId();
         Log.d(TAG," ViewId:----"+viewId);
         // The scroll is posted so that it runs after layout. Before layout, getTop() returns 0.
         bookings_listview.post(new Runnable() {
             public void run() {
                 // CurrenttimeHour comes from "HH", so "09" gives index 9, the row for 09:00.
-                bookings_listview.scrollTo(0, ((DayView)dayView.mLayoutDayView.getChildAt(Integer.valueOf(CurrenttimeHour))).getTop());
+                bookings_listview.scrollTo(0, dayView.mLayoutDayView.getChildAt(Integer.valueOf(CurrenttimeHour)).getTop());
             }
         });
 
@@ -190,17 +188,14 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                 // The previous day's rides are cleared at once so they do not show while the new
                 // request is running.
                 events = new ArrayList<>();
-                events.clear();
                 popups = new ArrayList<>();
-                popups.clear();
                 dayView.setEvents(events);
                 bookings_listview.post(new Runnable() {
                     public void run() {
-                        bookings_listview.scrollTo(0, ((DayView)dayView.mLayoutDayView.getChildAt(Integer.valueOf(CurrenttimeHour))).getTop());
+                        bookings_listview.scrollTo(0, dayView.mLayoutDayView.getChildAt(Integer.valueOf(CurrenttimeHour)).getTop());
                     }
                 });
                 select_date.setVisibility(View.VISIBLE);
-                Calendar.getInstance().get(Calendar.DATE);
                 select_date.setText(dateFormatForDisplaying.format(dateClicked));
                 // date1 is what the server receives as "Date" and what the response handler
                 // compares with today, so its pattern must stay "dd/MM/yyyy".
@@ -222,7 +217,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                 ((CdvDecorationDefault) dayView.getDecoration()).setOnEventClickListener(new EventView.OnEventClickListener() {
                     @Override
                     public void onEventClick(EventView eventView, IEvent event) {
-                        android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.frame_container, new MapFragment()).addToBackStack(null);
                         ft.commit();
                     }
@@ -231,7 +226,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                     public void onEventViewClick(View view, EventView eventView, IEvent event) {
                         Toast.makeText(getActivity(), "success", Toast.LENGTH_SHORT).show();
                         if (event instanceof Event) {
-                            android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                             ft.replace(R.id.frame_container, new MapFragment()).addToBackStack(null);
                             ft.commit();
                             dayView.setEvents(events);
@@ -259,9 +254,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
 
                 });
                 events = new ArrayList<>();
-                events.clear();
                 popups = new ArrayList<>();
-                popups.clear();
                 dayView.setEvents(events);
                 events = new ArrayList<>();
                 // Every day pick stores "checkpoint" as "1" in "IN_LOCO".
@@ -368,14 +361,13 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
             @Override
             public void onRemoteCallComplete(String jsonString) throws JSONException {
 
-                String jsonResponse = jsonString;
                 // Dismissed first, so a missing or non-array "Result" cannot leave it on screen.
                 pd.dismiss();
                 // A screen left before the reply has no activity to draw on.
                 if (getActivity() == null) {
                     return;
                 }
-                JSONObject mainObjectNew = new JSONObject(jsonResponse);
+                JSONObject mainObjectNew = new JSONObject(jsonString);
                 JSONArray jsonArray = mainObjectNew.getJSONArray("Result");
                 final ArrayList<MyRidePojo> myrideArrayList = new ArrayList<>();
 
@@ -398,7 +390,6 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                             Log.e("TAG", "onEventClick:" + event.getName());
 
 
-                            String RID = event.getRId();
                             // RideDate and RideTime must join into "dd/MM/yyyy HH:mm:ss", or the
                             // parse below fails.
                             String rideDate1 = event.getRideDate()+" "+ event.getRideTime();
@@ -428,7 +419,6 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                                 // min ahead gives 3, 30 minutes past gives 0, and rides hours in
                                 // the past give negatives, so all of these pass the check below.
                                 Hours = (int) (difference / (1000 * 60 * 60));
-                                int Min = (int) (difference % (1000 * 60 * 60));
                                 SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
                                 globalVariable.setHourDistace(Hours);
                                 editor.putString("CUS_CONT", custCont);
@@ -466,10 +456,8 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                                 postCallWSTask =  new PostCallTask(getActivity(), params, new GetJSONListener() {
                                     @Override
                                     public void onRemoteCallComplete(String jsonString) throws JSONException {
-                                        String jsonResponse = jsonString;
-                                        JSONObject mainObjectNew = new JSONObject(jsonResponse);
+                                        JSONObject mainObjectNew = new JSONObject(jsonString);
                                         JSONArray jsonArray = mainObjectNew.getJSONArray("Result");
-                                        ArrayList<MyRidePojo> myrideArrayList = new ArrayList<>();
                                         if (jsonArray.length() > 0) {
                                             // Only the first element of Result is read for the
                                             // status.
@@ -499,7 +487,6 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                                     TextView txtreqid =  (TextView) dialog.findViewById(R.id.txt_request_id);
                                     TextView txtcustname =  (TextView) dialog.findViewById(R.id.txt_cust_name);
                                     TextView txtdistance =  (TextView) dialog.findViewById(R.id.txt_distance);
-                                    TextView txttime =  (TextView) dialog.findViewById(R.id.txt_time);
                                     TextView txtpickup =  (TextView) dialog.findViewById(R.id.txt_pick_up);
                                     TextView txtdropoff =  (TextView) dialog.findViewById(R.id.txt_drop_off);
                                     TextView txtcost =  (TextView) dialog.findViewById(R.id.txt_cost);
@@ -530,7 +517,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                                             editor.putString("StatusRID",Rid);
                                             editor.apply();
                                             editor.commit();
-                                            android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                                             ft.replace(R.id.frame_container, new MapFragment()).addToBackStack(null);
                                             ft.commit();
                                             dayView.setEvents(events);
@@ -622,7 +609,6 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                                     TextView txtreqid =  (TextView) dialog.findViewById(R.id.txt_request_id);
                                     TextView txtcustname =  (TextView) dialog.findViewById(R.id.txt_cust_name);
                                     TextView txtdistance =  (TextView) dialog.findViewById(R.id.txt_distance);
-                                    TextView txttime =  (TextView) dialog.findViewById(R.id.txt_time);
                                     TextView txtpickup =  (TextView) dialog.findViewById(R.id.txt_pick_up);
                                     TextView txtdropoff =  (TextView) dialog.findViewById(R.id.txt_drop_off);
                                     TextView fligtNo =  (TextView) dialog.findViewById(R.id.FlightNotext);
@@ -641,7 +627,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                                         @Override
                                         public void onClick(View view) {
                                             dialog.dismiss();
-                                            android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                                            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                                             ft.replace(R.id.frame_container, new MapFragment()).addToBackStack(null);
                                             ft.commit();
                                             dayView.setEvents(events);
@@ -730,10 +716,10 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                     // the optional marker are shown.
                     events = new ArrayList<>();
                     Date currentTime = Calendar.getInstance().getTime();
-                    SimpleDateFormat timehoureFormat = new SimpleDateFormat("dd/MM/yyyy");
-                    String timeFormatHoure = timehoureFormat.format(currentTime);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    String today = dateFormat.format(currentTime);
                     // The zero-length "now" marker is added only when the requested date is today.
-                    if (date1.equals(timeFormatHoure))
+                    if (date1.equals(today))
                     {
                         SharedPreferences.Editor editor = getActivity().getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE).edit();
                         editor.putString("checkpoint", "1");
@@ -758,13 +744,11 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
 
                         String startTime = jsonArray.getJSONObject(i).getString("ETP");
                         String endTime = jsonArray.getJSONObject(i).getString("ETP");
-                        String[] startETP = startTime.split(":");
                         // ETP must hold a space before the time, as in "<date> 14:05:00". Without
                         // one, index [1] throws and the whole response handler stops. Here the
                         // hour becomes 14 and the minute 5; Integer.valueOf accepts the leading
                         // zero.
                         String[] hoursminstart = startTime.split(" ")[1].split(":");
-                        String mins = startTime.split(" ")[1];
                         String startHour = hoursminstart[0];
                         String startMin = hoursminstart[1];
                         // Only hour and minute are set. The date, seconds and milliseconds stay
@@ -775,15 +759,11 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
 
                         String startTime1 = jsonArray.getJSONObject(i).getString("ETA");
                         String endTime11 = jsonArray.getJSONObject(i).getString("ETA");
-                        String[] start1 = startTime1.split(" ");
                         String[] hoursminendtime1 = startTime1.split(" ")[1].split(":");
-                        String laststart = startTime1.split(" ")[1];
 
-                        String starteTA = hoursminendtime1[0];
-                        String startETA = hoursminendtime1[1];
+                        String ETA_Hour = hoursminendtime1[0];
+                        String ETA_Min = hoursminendtime1[1];
                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                        Date date = new Date();
-                        String today = format.format(date);
                         try {
                             // ETP and ETA must both be "dd/MM/yyyy HH:mm:ss". If either fails to
                             // parse, mills1 keeps the previous ride's value and that decides the
@@ -799,19 +779,19 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                         }
 
 
-                        endTime1.set(Calendar.HOUR_OF_DAY, Integer.valueOf(starteTA));
+                        endTime1.set(Calendar.HOUR_OF_DAY, Integer.valueOf(ETA_Hour));
                         // -25,000,000 ms is about 6 h 57 min. mills1 is ETP minus ETA, so it is
                         // above this bound whenever ETA falls less than about 6 h 57 min after
                         // ETP, or before it; then the block ends 50 minutes after ETA. Calendar
                         // rolls the excess minutes over: ETA 14:40 gives minute 90, shown as
                         // 15:30. Otherwise the block ends exactly at ETA.
                         if(mills1>-25000000) {
-                            endTime1.set(Calendar.MINUTE, Integer.valueOf(startETA) + 50);
+                            endTime1.set(Calendar.MINUTE, Integer.valueOf(ETA_Min) + 50);
                         }else{
-                            endTime1.set(Calendar.MINUTE, Integer.valueOf(startETA));
+                            endTime1.set(Calendar.MINUTE, Integer.valueOf(ETA_Min));
                         }
 
-                        final String promostartLocation = jsonArray.getJSONObject(i).getString("Id");
+                        final String rideId = jsonArray.getJSONObject(i).getString("Id");
                         // The ride Id doubles as the DayEvent id. A non-numeric Id throws
                         // NumberFormatException and ends the loop.
                         Long modifiyied_id = Long.valueOf(jsonArray.getJSONObject(i).getString("Id"));
@@ -843,8 +823,8 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                         final String CustomerLName = jsonArray.getJSONObject(i).getString("CustomerLName");
                         final String CustomerContact = jsonArray.getJSONObject(i).getString("CustomerContact");
 
-                        // A JSON null arrives from getString as the text "null". In that case
-                        // RDistance is 0, not the distance of the previous ride.
+                        // A JSON null arrives from getString as the text "null"; RDistance is
+                        // then set to 0.
                         if (jsonArray.getJSONObject(i).getString("RDistance").equals("null")) {
                             RDistance = 0.0;
                         } else {
@@ -867,7 +847,6 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                             Date date2 = format1.parse(today_time);
                             long difference = date1.getTime() - date2.getTime();
                             Hours = (int) (difference / (1000 * 60 * 60));
-                            int Min = (int) (difference % (1000 * 60 * 60));
 
                         } catch (ParseException e) {
                         }
@@ -882,7 +861,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
 
                         // The display title embeds the code, pickup and drop-off, each followed by
                         // two newlines.
-                        DayEvent event = new DayEvent(modifiyied_id, time1, endTime1, "" + "Request ID:" + RideCode + "\n" + "\n" + "Pick Up: " + pickuploccustomer + "\n" + "\n" + "Drop Off: " + droplocation + "\n" + "\n", "Hockaido", eventColor, promostartLocation, Driver_Status, rideDstatus, ridedate, ridetime, RideCode, PickPostCode + "," + pickuploccustomer, picklat1, picklet, DropPostCode + ", " + droplocation, droplat, droplet, CustomerFName, CustomerLName, CustomerContact, RDistance, MobileNo, Payment, CustomerId, Invoice,pickuploccustomer+","+PickPostCode, droplocation+", "+DropPostCode, RideNotes,startTime,Via1,Via2,Via3,FlightNo,Luggage,Noofpassenger);
+                        DayEvent event = new DayEvent(modifiyied_id, time1, endTime1, "" + "Request ID:" + RideCode + "\n" + "\n" + "Pick Up: " + pickuploccustomer + "\n" + "\n" + "Drop Off: " + droplocation + "\n" + "\n", "Hockaido", eventColor, rideId, Driver_Status, rideDstatus, ridedate, ridetime, RideCode, PickPostCode + "," + pickuploccustomer, picklat1, picklet, DropPostCode + ", " + droplocation, droplat, droplet, CustomerFName, CustomerLName, CustomerContact, RDistance, MobileNo, Payment, CustomerId, Invoice,pickuploccustomer+","+PickPostCode, droplocation+", "+DropPostCode, RideNotes,startTime,Via1,Via2,Via3,FlightNo,Luggage,Noofpassenger);
 
                         events.add(event);
                     }
@@ -918,8 +897,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                     popups.add(bookingRequestSpecialPopupEvent2);
 
                     // The day view gets its events before the pojo loop runs. A JSONException in
-                    // that loop leaves the view filled but the global ride list unchanged; a null
-                    // RDistance is kept as 0.
+                    // that loop leaves the view filled but the global ride list unchanged.
                     dayView.setEvents(events);
 
                         for(int i = 0; i < jsonArray.length(); i++)
@@ -940,6 +918,7 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                             myRidePojo.setCustomerFName(jsonArray.getJSONObject(i).getString("CustomerFName"));
                             myRidePojo.setCustomerLName(jsonArray.getJSONObject(i).getString("CustomerLName"));
                             myRidePojo.setCustomerContact(jsonArray.getJSONObject(i).getString("CustomerContact"));
+                            // A null RDistance is kept as 0.
                             myRidePojo.setRDistance(jsonArray.getJSONObject(i).optDouble("RDistance", 0.0));
                             myRidePojo.setMobileNo(jsonArray.getJSONObject(i).getString("MobileNo"));
                             myRidePojo.setPayment(jsonArray.getJSONObject(i).getString("Payment"));
@@ -957,11 +936,11 @@ public class CompactCalendarTab extends Fragment implements CustomListener.onTit
                 {
 
                     Date currentTime = Calendar.getInstance().getTime();
-                    SimpleDateFormat timehoureFormat = new SimpleDateFormat("dd/MM/yyyy");
-                    String timeFormatHoure = timehoureFormat.format(currentTime);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    String today = dateFormat.format(currentTime);
                    // On an empty result, only today's view is reset, and it shows just the marker.
                    // Other dates keep the list cleared when the day was picked.
-                   if (date1.equals(timeFormatHoure))
+                   if (date1.equals(today))
                    {
                     events = new ArrayList<>();
                     SharedPreferences.Editor editor = getActivity().getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE).edit();

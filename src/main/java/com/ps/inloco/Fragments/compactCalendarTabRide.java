@@ -109,9 +109,9 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
         SHAREDPREFERENCES = getActivity().getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
         COMPANY_ID = SHAREDPREFERENCES.getString("COMPANY_ID", null);
         bookings_listview = (ScrollView) view.findViewById(R.id.bookings_listview);
-        Date  cal3 = Calendar.getInstance().getTime();
-        CurrenttimeHour = timehoureFormat.format(cal3);
-        CurrenttimeMin = timeminFormat.format(cal3);
+        Date  currentTime = Calendar.getInstance().getTime();
+        CurrenttimeHour = timehoureFormat.format(currentTime);
+        CurrenttimeMin = timeminFormat.format(currentTime);
         compactcalendar_view_card=(CardView) view.findViewById(R.id.compactcalendar_view_card);
         select_date= (TextView)view.findViewById(R.id.select_date) ;
         setHasOptionsMenu(true);
@@ -153,9 +153,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                 // The today icon empties the day view at once, then resets date1 to today before
                 // reloading.
                 events= new ArrayList<>();
-                events.clear();
                 popups= new ArrayList<>();
-                popups.clear();
                 dayView.setEvents(events);
                 cal1.add(Calendar.DATE, 0);
                 Date  caldate1 = cal1.getTime();
@@ -168,7 +166,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
             }
         });
         // month and dates
-         Date = String.valueOf(dateFormatForDisplaying.format(compactCalendarView.getFirstDayOfCurrentMonth()));
+         Date = dateFormatForDisplaying.format(compactCalendarView.getFirstDayOfCurrentMonth());
 
         // The request runs asynchronously, and its handler reads dayView, which is only assigned
         // on the lines below. The handler must not run before onCreateView has got that far.
@@ -185,7 +183,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
         String Hour = ((DayView) dayView.mLayoutDayView.getChildAt(15)).getmTextHour().getText().toString();
         Log.d(TAG, "Hour:---" + Hour);
 
-        String ViewId = ((DayView) dayView.mLayoutDayView.getChildAt(15)).getId() +"";
+        String ViewId = dayView.mLayoutDayView.getChildAt(15).getId() +"";
         Log.d(TAG, " ViewId:----" + ViewId);
 
         bookings_listview.post(new Runnable() {
@@ -193,7 +191,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
             public void run() {
                 // Uses the hour taken at view creation as the child index into mLayoutDayView.
                 // Posting delays getTop() until the ScrollView has been laid out.
-                bookings_listview.scrollTo(0, ((DayView) dayView.mLayoutDayView.getChildAt(Integer.valueOf(CurrenttimeHour))).getTop());
+                bookings_listview.scrollTo(0, dayView.mLayoutDayView.getChildAt(Integer.valueOf(CurrenttimeHour)).getTop());
             }
         });
 
@@ -219,26 +217,22 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                 // Empties the day view before the request so the previous date's rides are not
                 // shown while loading.
                 events= new ArrayList<>();
-                events.clear();
                  popups= new ArrayList<>();
-                popups.clear();
                  dayView.setEvents(events);
                 bookings_listview.post(new Runnable() {
                     @Override
                     public void run() {
-                        bookings_listview.scrollTo(0, ((DayView) dayView.mLayoutDayView.getChildAt(Integer.valueOf(CurrenttimeHour))).getTop());
+                        bookings_listview.scrollTo(0, dayView.mLayoutDayView.getChildAt(Integer.valueOf(CurrenttimeHour)).getTop());
                     }
                 });
 
 
                 select_date.setVisibility(View.VISIBLE);
-                Calendar cal = Calendar.getInstance();
-                int date = cal.get(Calendar.DAY_OF_MONTH);
                 select_date.setText(dateFormatForDisplaying.format(dateClicked));
 
                 // Uses the four-digit year pattern that today's date is compared against in
                 // GetRideHistory.
-                date1 = String.valueOf (dateFormatForDisplaying.format(dateClicked));
+                date1 = dateFormatForDisplaying.format(dateClicked);
                 GetRideHistory();
                 RidingHistoryFragment.toolBar_title.setText(dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth()));
 
@@ -295,9 +289,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                 // The handler's response builds its own new list, so this reset only affects what
                 // is shown until the response arrives.
                 events = new ArrayList<>();
-                 events.clear();
                  popups= new ArrayList<>();
-                popups.clear();
                 dayView.setEvents(events);
                 events = new ArrayList<>();
 
@@ -305,8 +297,8 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
             }
 
             @Override
-            public void onMonthScroll(Date dateClicked) {
-                RidingHistoryFragment.toolBar_title.setText(dateFormatForMonth.format(dateClicked));
+            public void onMonthScroll(Date firstDayOfNewMonth) {
+                RidingHistoryFragment.toolBar_title.setText(dateFormatForMonth.format(firstDayOfNewMonth));
             }
         });
 
@@ -429,7 +421,6 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                                         TextView txt_request_id=(TextView)dialog.findViewById(R.id.txt_request_id);
                                         TextView txt_cust_name=(TextView)dialog.findViewById(R.id.txt_cust_name);
                                         TextView txt_distance=(TextView)dialog.findViewById(R.id.txt_distance);
-                                        TextView txt_time=(TextView)dialog.findViewById(R.id.txt_time);
                                         TextView txt_pick_up=(TextView)dialog.findViewById(R.id.txt_pick_up);
                                         TextView txt_drop_off=(TextView)dialog.findViewById(R.id.txt_drop_off);
                                         TextView txt_cost=(TextView)dialog.findViewById(R.id.txt_cost);
@@ -570,12 +561,10 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                                 String ETP_TIME = jsonArray.getJSONObject(i).getString("ETP");
                                 String ETP_TIME1 = jsonArray.getJSONObject(i).getString("ETP");
                                 // ETP must have the "dd/MM/yyyy HH:mm:ss" shape that is parsed
-                                // below. The result of the split on ":" is overwritten. The split
-                                // on the space isolates the time, and the split on the colon
+                                // below. The split on the space isolates the time, and the split on the colon
                                 // yields hour and minute, so "... 14:20:00" gives "14" and "20". A
                                 // value without a space throws ArrayIndexOutOfBoundsException.
-                                String[] separated = ETP_TIME.split(":");
-                                separated = ETP_TIME.split(" ");
+                                String[] separated = ETP_TIME.split(" ");
                                 separated = separated[1].split(":");
                                 String ETP_Hour = separated[0];
                                 String ETP_Min = separated[1];
@@ -584,16 +573,14 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                                 ETP_Time.set(Calendar.MINUTE, Integer.valueOf(ETP_Min));
 
                                 // end time of the pickup event
-                                Calendar ETp_TimeP = (Calendar) ETP_Time.clone();
+                                Calendar eventEnd = (Calendar) ETP_Time.clone();
 
-                                String ATP_TIME = jsonArray.getJSONObject(i).getString("ETA");
-                                String ATP_TIME1 = jsonArray.getJSONObject(i).getString("ETA");
+                                String ETA_TIME = jsonArray.getJSONObject(i).getString("ETA");
+                                String ETA_TIME1 = jsonArray.getJSONObject(i).getString("ETA");
 
                                 // ETA has the same layout as ETP and fails the same way when it
                                 // has no space.
-                                String[] separated1 = ATP_TIME.split(" ");
-
-                                separated1 = ATP_TIME.split(" ");
+                                String[] separated1 = ETA_TIME.split(" ");
                                 separated1 = separated1[1].split(":");
                                 String ETA_Hour = separated1[0];
                                 String ETA_Min = separated1[1];
@@ -601,13 +588,12 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                                 // This pattern has to match the ETP and ETA strings that were
                                 // split above, or parse throws and the previous mills1 stays.
                                 SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                                String currentDateandTime = dates.format(new Date());
                                 Date d1 = null;
                                 Date d2 = null;
 
                                 try {
                                     d1 = dates.parse(ETP_TIME1);
-                                    d2 = dates.parse(ATP_TIME1);
+                                    d2 = dates.parse(ETA_TIME1);
 
                                     // Example: ETP 10:00 and ETA 11:30 give mills1 = -5,400,000.
                                     // Hours1 = -1 because integer division truncates toward zero.
@@ -620,18 +606,18 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                                     // unparseable times keep the previous difference
                                 }
 
-                                ETp_TimeP.set(Calendar.HOUR_OF_DAY, Integer.valueOf(ETA_Hour));
+                                eventEnd.set(Calendar.HOUR_OF_DAY, Integer.valueOf(ETA_Hour));
                                 // lengthen the event by 40 minutes unless the pickup lies far before the arrival
                                 if (mills1>-25000000L)
                                 {
                                     // Calendar is lenient by default, so a minute value past 59
                                     // rolls into the next hour. For example, ETA 10:35 becomes
                                     // minute 75 of hour 10, which is shown as 11:15.
-                                    ETp_TimeP.set(Calendar.MINUTE, Integer.valueOf(ETA_Min)+40);
+                                    eventEnd.set(Calendar.MINUTE, Integer.valueOf(ETA_Min)+40);
                                 }
                                 else
                                 {
-                                    ETp_TimeP.set(Calendar.MINUTE, Integer.valueOf(ETA_Min));
+                                    eventEnd.set(Calendar.MINUTE, Integer.valueOf(ETA_Min));
                                 }
 
                                 String  id  = jsonArray.getJSONObject(i).getString("Id");
@@ -682,7 +668,7 @@ public class compactCalendarTabRide extends Fragment implements CustomListener.o
                                 String RideNotes   = jsonArray.getJSONObject(i).getString("RideNotes");
 
 
-                                DayEvent event = new DayEvent(id1, ETP_Time, ETp_TimeP,
+                                DayEvent event = new DayEvent(id1, ETP_Time, eventEnd,
                                         "Request ID:"+Code+"\n\nPick Up: " + Pickup_Loc1 + "\n\nDrop Off: " +dropLoc+
                                                 "\n\n", "Hockaido", eventColor,id,Status,DStatus,ride_date, ride_time,Code,PickPostCode+","+Pickup_Loc1,P_Lat,P_Long,DropPostCode+", "+dropLoc,
                                         D_Lat, D_Long,CustomerFName,CustomerLName,CustomerContact,RDistance,MobileNo,Payment,CustomerId,InvoiceValue,Pickup_Loc1+","+PickPostCode,dropLoc+", "+DropPostCode,RideNotes,ETP_TIME,Via1,Via2,Via3,"","","");
