@@ -1,6 +1,7 @@
 package com.ps.inloco.Fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,12 +73,12 @@ public class DashboardFragment extends Fragment {
 
 
     FontTextView mTitle;
-    ImageView back_arrow, TextVIEW;
+    ImageView back_arrow;
 
     /**
-     * check_hour is only ever set to true in this class. After the first ride that qualifies, the
-     * "no rides underway" toast at the end of the current-ride callback is no longer shown for
-     * this fragment instance.
+     * check_hour is reset to false on each current-ride click and set to true when a ride
+     * qualifies, so the "no rides underway" toast at the end of the callback is shown only when
+     * none did.
      */
     boolean check_hour = false, isFirstTimeClickOn_currentRide = false;
 
@@ -130,7 +131,7 @@ public class DashboardFragment extends Fragment {
         // only when a network is present at creation. Otherwise only the dialog is shown and those
         // views get no click listeners.
         if (Network.isNetworkConnected(getContext())) {
-            SHAREDPREFERENCES = getActivity().getSharedPreferences("IN_LOCO", 0);
+            SHAREDPREFERENCES = getActivity().getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
             // ID and COMPANY_ID are null when they were never stored, and are put into params as
             // they are.
             ID = SHAREDPREFERENCES.getString("ID", null);
@@ -163,11 +164,11 @@ public class DashboardFragment extends Fragment {
                     // getJSONObject(0) throw JSONException.
                     if (Driverjson.getJSONObject(0).getInt("RId") != 0) {
 
-                        String miles = String.valueOf(Driverjson.getJSONObject(0).getString("Mile"));
+                        String miles = Driverjson.getJSONObject(0).getString("Mile");
 
-                        String rideId = String.valueOf(Driverjson.getJSONObject(0).getString("RId"));
+                        String rideId = Driverjson.getJSONObject(0).getString("RId");
 
-                        SharedPreferences preferences = getActivity().getSharedPreferences("IN_LOCO", 0);
+                        SharedPreferences preferences = getActivity().getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("RID", rideId);
                         editor.putString("miles", miles);
@@ -218,7 +219,7 @@ public class DashboardFragment extends Fragment {
 
 
             // Defaults to true, so a driver with no saved choice is shown as online.
-            boolean b = SHAREDPREFERENCES.getBoolean("Driver_Online", true);
+            boolean driverOnline = SHAREDPREFERENCES.getBoolean("Driver_Online", true);
 
             String driver = getString(R.string.Environment) + "webservice/driverservice.asmx/PendingRide";
             params = new HashMap<>();
@@ -276,10 +277,10 @@ public class DashboardFragment extends Fragment {
                     SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     // The current time is formatted and parsed back, so both sides use the same
                     // pattern, whole seconds and the default time zone.
-                    String nu = format.format(new Date());//get Current device date
+                    String now = format.format(new Date());
                     try {
                         Date d1 = format.parse(jsonDate);
-                        Date d2 = format.parse(nu);
+                        Date d2 = format.parse(now);
 
                         // Positive when the ride is still ahead of the device clock, negative once
                         // it has passed.
@@ -313,7 +314,7 @@ public class DashboardFragment extends Fragment {
 
 
             // Shows the button for the opposite action: an online driver sees btn_off.
-            if (b) {
+            if (driverOnline) {
                 btn_on.setVisibility(View.GONE);
                 btn_off.setVisibility(View.VISIBLE);
             } else {
@@ -476,10 +477,10 @@ public class DashboardFragment extends Fragment {
 
                                             //--------FindHours between Newly Arrival date and device Current date __________
                                             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                                            String nu = format.format(new Date());//get Current device date
+                                            String now = format.format(new Date());
                                             try {
                                                 Date d1 = format.parse(jsonDate);
-                                                Date d2 = format.parse(nu);
+                                                Date d2 = format.parse(now);
 
                                                 long diff = d1.getTime() - d2.getTime();
 
@@ -677,12 +678,9 @@ public class DashboardFragment extends Fragment {
         if (Network.isNetworkConnected(getContext())) {
             // ID and COMPANY_ID are reread on every resume, so values changed while the fragment
             // was stopped are used.
-            SHAREDPREFERENCES = getActivity().getSharedPreferences("IN_LOCO", 0); // 0 - for private mode
+            SHAREDPREFERENCES = getActivity().getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
             ID = SHAREDPREFERENCES.getString("ID", null);
             COMPANY_ID = SHAREDPREFERENCES.getString("COMPANY_ID", null);
-
-            // Rebinds btn from the same inflated view before the ride-history count is refreshed.
-            btn = (Button) view.findViewById(R.id.btn);
 
             String driverhistory = getString(R.string.Environment) + "webservice/driverservice.asmx/RideHistory";
             params = new HashMap<>();
@@ -748,7 +746,7 @@ public class DashboardFragment extends Fragment {
     public void updateStatus() {
         if (Network.isNetworkConnected(getContext())) {
 
-            SHAREDPREFERENCES = getActivity().getSharedPreferences("IN_LOCO", 0); // 0 - for private mode
+            SHAREDPREFERENCES = getActivity().getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
             ID = SHAREDPREFERENCES.getString("ID", null);
             COMPANY_ID = SHAREDPREFERENCES.getString("COMPANY_ID", null);
             String driver = getString(R.string.Environment) + "webservice/driverservice.asmx/PendingRide";

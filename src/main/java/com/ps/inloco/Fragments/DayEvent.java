@@ -136,7 +136,6 @@ public class DayEvent implements IEvent {
         this.RDistance=RDistance;
         this.MobileNo=MobileNo;
         this.Payment=Payment;
-		this.MobileNo=MobileNo;
         this.CustomerId=CustomerId;
         this.Invoice=Invoice;
 		// PickupLocation and DropLocation fill pickupLocation and DropLocation, which are separate

@@ -1,5 +1,6 @@
 package com.ps.inloco.Fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -35,7 +36,7 @@ public class MyRideFragment extends Fragment {
 		rootview = inflater.inflate(R.layout.activity_ride_fragment, container, false);
 		// Preferences file "inloco", a different file from "IN_LOCO" because names are
 		// case-sensitive.
-		sharedPreferences = getActivity().getSharedPreferences("inloco", 0);
+		sharedPreferences = getActivity().getSharedPreferences("inloco", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		// Mode "2" is kept both in preferences and in MainApplication, so readers of either see
 		// the same value.
