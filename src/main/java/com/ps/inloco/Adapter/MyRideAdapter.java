@@ -82,7 +82,7 @@ public class MyRideAdapter extends BaseAdapter {
         pickUpAddress = (TextView) view.findViewById(R.id.pick_up_address);
         dropOffAddress = (TextView) view.findViewById(R.id.drop_off_address);
         aero_IMage = (ImageView) view.findViewById(R.id.aero_image);
-        SHAREDPREFERENCES = cnt.getSharedPreferences("IN_LOCO",0);
+        SHAREDPREFERENCES = cnt.getSharedPreferences("IN_LOCO",Context.MODE_PRIVATE);
         HourCount = SHAREDPREFERENCES.getInt("Hour_Distance",0);
 
 
@@ -100,10 +100,10 @@ public class MyRideAdapter extends BaseAdapter {
                 String datetime = simpleDateFormat.format(new Date()); //current Datetime.
                 String CUSTCONT = array_myride.get(i).getCustomerContact();
                 String Cust_id = array_myride.get(i).getCustomerId();
-                Double RidePAlt = array_myride.get(i).getRDistance();
+                Double rideDistance = array_myride.get(i).getRDistance();
                 // The tapped ride's distance, coordinates, addresses and customer id go into the
                 // application object whatever the time check below decides.
-                globalVariable.setmRideDistance(RidePAlt);
+                globalVariable.setmRideDistance(rideDistance);
                 globalVariable.setmRideDLat(array_myride.get(i).getDLat());
                 globalVariable.setmRideDLong(array_myride.get(i).getDLong());
                 globalVariable.setmRidePLAT(array_myride.get(i).getPLat());
@@ -121,7 +121,6 @@ public class MyRideAdapter extends BaseAdapter {
                     // ms) gives 3, and one 90 min in the past (-5,400,000 ms) gives -1, so past
                     // rides also pass the check below.
                     Hours = (int) (difference / (1000*60*60));
-                    long min = (difference / (1000*60)) % 60;
 
                     SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
                     globalVariable.setHourDistace(Hours);
@@ -150,7 +149,6 @@ public class MyRideAdapter extends BaseAdapter {
 
                         long difference = date1.getTime() - date2.getTime();
                         int hours1 = (int) (difference / (1000*60*60));
-                        long min = (difference / (1000*60)) % 60;
 
                         SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
                         globalVariable.setHourDistace(hours1);

@@ -131,7 +131,7 @@ public class PendingRidesAdapter extends BaseAdapter {
      * overwritten each time, while listeners use the captured position.
      */
     @Override
-    public android.view.View getView(final int position, android.view.View view, ViewGroup parent) {
+    public View getView(final int position, View view, ViewGroup parent) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.item_pending_rides, parent, false);
         globalVariable = (MainApplication) context.getApplicationContext();
@@ -152,7 +152,7 @@ public class PendingRidesAdapter extends BaseAdapter {
         req_id.setText(pending_arraylist.get(position).getCode());
         // Driver and company ids are read once per row and captured for both button handlers;
         // either may be null if never stored.
-        final SharedPreferences SHAREDPREFERENCES = context.getSharedPreferences("IN_LOCO", 0);
+        final SharedPreferences SHAREDPREFERENCES = context.getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
         final String DRIVER_ID = SHAREDPREFERENCES.getString("ID", null);
         CompanyId = SHAREDPREFERENCES.getString("COMPANY_ID", null);
 
@@ -192,8 +192,8 @@ public class PendingRidesAdapter extends BaseAdapter {
                 try {
                     // The parse and reformat here only feed the log line; the result is not used
                     // further.
-                    String last_edited_date = sdf.format(sdf.parse(rideDateTime));
-                    System.out.println("Json date in Date Format: " + last_edited_date);
+                    String rideDateText = sdf.format(sdf.parse(rideDateTime));
+                    System.out.println("Json date in Date Format: " + rideDateText);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -205,16 +205,8 @@ public class PendingRidesAdapter extends BaseAdapter {
                     Date date1 = simpleDateFormat.parse(rideDateTime);
                     Date date2 = simpleDateFormat.parse(datetime);
 
-                    // 1000*60*60*24 is 86,400,000, still within int range, so days is computed
-                    // without overflow.
-                    long difference = date1.getTime() - date2.getTime();
-                    long hours = (difference / (1000*60*60));
-                    long min = (difference / (1000*60)) % 60;
-                    int days = (int) (difference / (1000*60*60*24));
-
                     SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
-                    // Stores the value already held in globalVariable; the hours, minutes and days
-                    // computed above are not saved.
+                    // Stores the value already held in globalVariable.
                     editor.putInt("Hour_Distance",globalVariable.getHourDistace());
                     editor.commit();
                     editor.apply();
@@ -222,8 +214,6 @@ public class PendingRidesAdapter extends BaseAdapter {
                 } catch (ParseException ex) {
                     ex.printStackTrace();
                 }
-
-                String COmpare_Val = pending_arraylist.get(position).getRidedate();
 
                 btn_reject.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,6 +1,7 @@
 package com.ps.inloco.Fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import com.ps.inloco.R;
 import com.ps.inloco.custom_ui.FontTextView;
 import com.ps.inloco.util.Network;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,9 +64,8 @@ public class InvoiceFragment extends Fragment {
 		mTitle = (FontTextView) toolbar.findViewById(R.id.toolbar_txt);
 		mTitle.setText("Invoice");
 		globalVariable = (MainApplication) getActivity().getApplicationContext();
-		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("IN_LOCO", 0);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
 
-		sharedPreferences.getString("Shared_timebuff", null);
 		final String Miles = sharedPreferences.getString("miles", null);
 		COMPANY_ID = sharedPreferences.getString("COMPANY_ID", null);
 		final SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -148,7 +147,6 @@ public class InvoiceFragment extends Fragment {
 		} else {
 			Network.networkDialog(getContext());
 		}
-		new ArrayList<>();
 
 		sbmt = (Button) view.findViewById(R.id.confirm);
 		final String ID = sharedPreferences.getString("ID", null);

@@ -54,10 +54,10 @@ public class RidingHistoryFragment extends Fragment{
     Toolbar toolbar;
     MainApplication globalVariable,globalvariable;
     /**
-     * date1 is today and date6 is seven days earlier. Both are formatted once in onCreateView and
-     * sent on the first load.
+     * defaultToDate is today and defaultFromDate is seven days earlier. Both are formatted once in
+     * onCreateView and sent on the first load.
      */
-    String date1,date6;
+    String defaultToDate,defaultFromDate;
     String mode;
     public static ImageView currentdateimage;
     public static TextView currentdate;
@@ -71,7 +71,7 @@ public class RidingHistoryFragment extends Fragment{
     /**
      * Running total of Invoice values. It is reset before each non-empty result is summed.
      */
-    Double totalcount1=0.0;
+    Double totalInvoice=0.0;
     private PostCallTask postCallWSTask;
     public static TextView toolBar_title;
     FontTextView mTitle;
@@ -122,23 +122,19 @@ public class RidingHistoryFragment extends Fragment{
 
         globalVariable = (MainApplication) getActivity().getApplicationContext();
         globalVariable.setiSFirstStart_Time(false);
-        // Adding mMonth (0) days leaves c at today, so ToDate starts as today.
         Calendar c = Calendar.getInstance();
-        int mDay = c.get(Calendar.DATE);
-        int mMonth = 0;
-        c.add(Calendar.DATE, mMonth);
         int diff = -7;
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyy");
-        Date previuosDate = c.getTime();
-        date1 = df.format(previuosDate);
-        ToDate.setText(date1);
+        Date today = c.getTime();
+        defaultToDate = df.format(today);
+        ToDate.setText(defaultToDate);
 
         // Moves c back 7 days for FromDate. For example, if today is the 10th, FromDate becomes
         // the 3rd.
         c.add(Calendar.DAY_OF_YEAR, diff);
         Date previous = c.getTime();
-        date6 = df.format(previous);
-        FromDate.setText(date6);
+        defaultFromDate = df.format(previous);
+        FromDate.setText(defaultFromDate);
         globalVariable.setIsSetBck("TRUE");
         searchBtn = (ImageView) rootview.findViewById(R.id.searchBtn);
         // This looks up a toolbar inside the fragment's own layout, not the activity's. The title
@@ -159,7 +155,7 @@ public class RidingHistoryFragment extends Fragment{
         });
         // Both listeners write into the shared myCalendar. Each picker therefore opens at the date
         // last chosen in either field.
-        DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener fromDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -179,9 +175,7 @@ public class RidingHistoryFragment extends Fragment{
             }
 
         };
-        // This local date1 hides the date1 field for the rest of onCreateView. The field keeps the
-        // default ToDate string.
-        DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener toDateListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -206,7 +200,7 @@ public class RidingHistoryFragment extends Fragment{
 
             @Override
             public void onClick(final View v) {
-                DatePickerDialog dpd = new DatePickerDialog(getActivity(), date, myCalendar
+                DatePickerDialog dpd = new DatePickerDialog(getActivity(), fromDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // Limits the picker so that no date after today can be chosen.
@@ -218,7 +212,7 @@ public class RidingHistoryFragment extends Fragment{
 
             @Override
             public void onClick(View v) {
-                DatePickerDialog dpd = new DatePickerDialog(getActivity(), date1, myCalendar
+                DatePickerDialog dpd = new DatePickerDialog(getActivity(), toDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 dpd.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
@@ -279,8 +273,8 @@ public class RidingHistoryFragment extends Fragment{
             // In mode "1" the strings computed at creation are sent, not the current field text.
             // Edited fields are used only after a search.
             if (mode.equals("1")) {
-                params.put("FromDate", date6);
-                params.put("ToDate", date1);
+                params.put("FromDate", defaultFromDate);
+                params.put("ToDate", defaultToDate);
             } else {
                 params.put("FromDate", FromDate.getText().toString());
                 params.put("ToDate", ToDate.getText().toString());
@@ -301,7 +295,7 @@ public class RidingHistoryFragment extends Fragment{
                     ArrayList<RidingHistoryCompleted> rides = new ArrayList<RidingHistoryCompleted>();
                     if (jsonMainNode.length() > 0) {
                         // Reset so that repeated searches do not add to the previous total.
-                        totalcount1 = 0.0;
+                        totalInvoice = 0.0;
                         for (int i = 0; i < jsonMainNode.length(); i++) {
                             RidingHistoryCompleted h = new RidingHistoryCompleted();
                             h.setRideDate(jsonMainNode.getJSONObject(i).getString("RideDate"));
@@ -333,7 +327,7 @@ public class RidingHistoryFragment extends Fragment{
                             h.setNoofPassenger(jsonMainNode.getJSONObject(i).getString("NoofPassenger"));
                             h.setCommission(jsonMainNode.getJSONObject(i).getString("Commission"));
                             // BaseCost is set again only when it is not a JSON null.
-                            if (!String.valueOf(jsonMainNode.getJSONObject(i).getString("BaseCost")).equals("null")) {
+                            if (!jsonMainNode.getJSONObject(i).getString("BaseCost").equals("null")) {
                                 h.setBaseCost(jsonMainNode.getJSONObject(i).getString("BaseCost"));
                             }
                             h.setPayment(jsonMainNode.getJSONObject(i).getString("Payment"));
@@ -344,12 +338,12 @@ public class RidingHistoryFragment extends Fragment{
                             rides.add(h);
                             // Every row's Invoice is summed whatever the ADistance check found. A
                             // null or non-numeric Invoice counts as 0.
-                            totalcount1 += jsonMainNode.getJSONObject(i).optDouble("Invoice", 0);
+                            totalInvoice += jsonMainNode.getJSONObject(i).optDouble("Invoice", 0);
                         }
                         // Always two decimals. For example, 12.5 becomes "£ 12.50" and 7 becomes
                         // "£ 7.00".
                         DecimalFormat f = new DecimalFormat("0.00");
-                        totalTakings.setText("£ " + f.format(totalcount1));
+                        totalTakings.setText("£ " + f.format(totalInvoice));
                         RidingHistoryCompletedAdapter adapter = new RidingHistoryCompletedAdapter(rides, getActivity());
                         ridingHistoryListview.setAdapter(adapter);
                         adapter.notifyDataSetChanged();

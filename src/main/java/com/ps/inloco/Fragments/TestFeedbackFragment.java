@@ -131,14 +131,11 @@ public class TestFeedbackFragment extends Fragment {
 
         globalVariable = (MainApplication) getActivity().getApplicationContext();
 
-        // Mode 0 is Context.MODE_PRIVATE. This same preferences file supplies the driver id,
-        // company id and, off the dashboard path, the ride id.
-        SharedPreferences login = getActivity().getSharedPreferences("IN_LOCO", 0);
+        // This same preferences file supplies the driver id, company id and, off the dashboard
+        // path, the ride id.
+        SharedPreferences login = getActivity().getSharedPreferences("IN_LOCO", Context.MODE_PRIVATE);
         final String ID = login.getString("ID", null);
-        final String timeingInfo = login.getString("Shared_timebuff", null);
 
-        String driver_pic = login.getString("DRIVER_PIC", null);
-        String driver_name = login.getString("NAME", null);
         CompanyId = login.getString("COMPANY_ID", null);
 
         // Returning false lets the RatingBar still handle the touch itself, so the stars keep
@@ -175,8 +172,8 @@ public class TestFeedbackFragment extends Fragment {
             @Override
             public void onRemoteCallComplete(String result) throws JSONException {
                 // Read the customer id of the ride
-                JSONObject loc = new JSONObject(result);
-                JSONArray jsonArray = loc.getJSONArray("Result");
+                JSONObject response = new JSONObject(result);
+                JSONArray jsonArray = response.getJSONArray("Result");
                 cid = jsonArray.getJSONObject(0).getString("CId");
 
             }
@@ -255,8 +252,8 @@ public class TestFeedbackFragment extends Fragment {
                                         pDialog.dismiss();
                                         pDialog.cancel();
 
-                                        JSONObject loc = new JSONObject(result);
-                                        JSONArray jsonArray = loc.getJSONArray("Result");
+                                        JSONObject response = new JSONObject(result);
+                                        JSONArray jsonArray = response.getJSONArray("Result");
                                         String status = jsonArray.getJSONObject(0).get("Status").toString();
 
                                         // The saved ride id is removed once the response has a
