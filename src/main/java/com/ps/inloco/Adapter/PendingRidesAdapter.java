@@ -200,10 +200,8 @@ public class PendingRidesAdapter extends BaseAdapter {
 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                         "dd/MM/yyyy HH:mm:ss");
-                String  datetime = simpleDateFormat.format(new Date()); //current Datetime.
                 try {
                     Date date1 = simpleDateFormat.parse(rideDateTime);
-                    Date date2 = simpleDateFormat.parse(datetime);
 
                     SharedPreferences.Editor editor = SHAREDPREFERENCES.edit();
                     // Stores the value already held in globalVariable.
